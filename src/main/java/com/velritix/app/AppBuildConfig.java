@@ -1,0 +1,34 @@
+package com.velritix.app;
+
+public enum AppBuildConfig {
+
+    LOCAL("http://192.168.1.10:9206", true, "shiyisheng-"),
+    DEV("http://patient-dev.example/", true, "shiyisheng-"),
+    PROD("http://api.example/patient", false, "shiyisheng-");
+
+    AppBuildConfig(String apiBase, boolean isDebug, String emPrefix) {
+        this.apiBase = apiBase;
+        this.debug = isDebug;
+        this.emPrefix = emPrefix;
+    }
+
+    private boolean debug;
+    private String apiBase;
+    private String emPrefix;
+
+    public String getApiBase() {
+        return apiBase;
+    }
+
+    public boolean isDebug() {
+        return debug;
+    }
+
+    public String getEmPrefix() {
+        return emPrefix;
+    }
+
+    public String getChannel() {
+        return debug ? "dev" : "prod";
+    }
+}

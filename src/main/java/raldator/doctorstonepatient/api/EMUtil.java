@@ -1,0 +1,16 @@
+package raldator.doctorstonepatient.api;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+
+import raldator.doctorstonepatient.App;
+
+public class EMUtil {
+    /**
+     * Requires App.user to be set; the IM account name is the HX_PR prefix followed by the user
+     * id.
+     */
+    public static void login(EMCallBack callBack) {
+        EMClient.getInstance().login(UrlContact.HX_PR + App.user.getId(), App.user.getImPwd(), callBack);
+    }
+}
