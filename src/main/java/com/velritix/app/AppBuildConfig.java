@@ -17,7 +17,8 @@ public enum AppBuildConfig {
     private String emPrefix;
 
     public String getApiBase() {
-        return apiBase;
+        // the API base can be pointed elsewhere (e.g. at the server stand-in) with -Dapi.base=URL
+        return System.getProperty("api.base", apiBase);
     }
 
     public boolean isDebug() {

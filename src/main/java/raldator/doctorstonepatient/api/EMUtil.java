@@ -7,10 +7,10 @@ import raldator.doctorstonepatient.App;
 
 public class EMUtil {
     /**
-     * Requires App.user to be set; the IM account name is the HX_PR prefix followed by the user
+     * Requires App.user to be set; the IM account name is the IM prefix followed by the user
      * id.
      */
     public static void login(EMCallBack callBack) {
-        EMClient.getInstance().login(UrlContact.HX_PR + App.user.getId(), App.user.getImPwd(), callBack);
+        EMClient.getInstance().login(UrlContact.getEMUserId(App.user.getId()), App.user.getImPwd(), callBack);
     }
 }

@@ -1,0 +1,27 @@
+package raldator.doctorstonepatient.bean;
+
+import java.io.Serializable;
+
+/**
+ * An article written by a doctor.
+ */
+public class Article implements Serializable {
+    private int id;
+    private String title;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,25 @@
+package raldator.doctorstonepatient.bean;
+
+/**
+ * A questionnaire sent to the patient.
+ */
+public class Question {
+    private int id;
+    private String title;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}
