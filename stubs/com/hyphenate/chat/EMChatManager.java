@@ -6,7 +6,6 @@ import com.hyphenate.EMMessageListener;
 
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -45,7 +44,7 @@ public class EMChatManager {
 
     /** A copy of the signed-in account's conversations. */
     public synchronized Map<String, EMConversation> getAllConversations() {
-        return new Hashtable<>(conversations());
+        return new HashMap<>(conversations());
     }
 
     /** Conversations are always in memory here, so there is nothing to load. */
