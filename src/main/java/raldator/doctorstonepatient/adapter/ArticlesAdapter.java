@@ -1,64 +1,22 @@
 package raldator.doctorstonepatient.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.List;
 
-import raldator.doctorstonepatient.R;
 import raldator.doctorstonepatient.bean.Doctor;
-import raldator.doctorstonepatient.listener.MyOnItemClickListener;
 
 /**
  * Lectures of a star doctor's page, one title per row.
  */
-public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.MyViewHolder> {
-    Context context;
-    List<Doctor.ArticlesBean> data;
-    MyOnItemClickListener myOnItemClickListener;
+public class ArticlesAdapter extends TitleListAdapter<Doctor.ArticlesBean> {
 
     public ArticlesAdapter(Context context, List<Doctor.ArticlesBean> data) {
-        this.context = context;
-        this.data = data;
-    }
-
-    public void setMyOnItemClickListener(MyOnItemClickListener myOnItemClickListener) {
-        this.myOnItemClickListener = myOnItemClickListener;
+        super(context, data);
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.item_title, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(MyViewHolder holder, final int position) {
-        holder.title.setText(data.get(position).getTitle());
-        if (myOnItemClickListener != null) {
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    myOnItemClickListener.OnClickListener(v, position);
-                }
-            });
-        }
-    }
-
-    @Override
-    public int getItemCount() {
-        return data.size();
-    }
-
-    public class MyViewHolder extends RecyclerView.ViewHolder {
-        TextView title;
-
-        public MyViewHolder(View itemView) {
-            super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-        }
+    protected String titleOf(Doctor.ArticlesBean item) {
+        return item.getTitle();
     }
 }
