@@ -12,13 +12,19 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import raldator.doctorstonepatient.App;
 import raldator.doctorstonepatient.R;
 import raldator.doctorstonepatient.adapter.DoctorAdapter;
+import raldator.doctorstonepatient.api.UrlContact;
 import raldator.doctorstonepatient.base.BaseTitileActivity;
 import raldator.doctorstonepatient.bean.Doctor;
+import raldator.doctorstonepatient.callback.APIResponseListCallback;
+import raldator.doctorstonepatient.callback.ResponseListWrapper;
 import raldator.doctorstonepatient.listener.MyOnItemClickListener;
 
 /**
@@ -53,7 +59,21 @@ public class AssistantActivity extends BaseTitileActivity implements MyOnItemCli
 
     @Override
     protected void initData() {
-
+        // 医生助理列表
+        OkHttpUtils.get()
+                .url(UrlContact.assistant)
+                .addHeader("Authorization", App.token)
+                .build()
+                .execute(new APIResponseListCallback<Doctor>(Doctor.class) {
+                    @Override
+                    public void onResponse(ResponseListWrapper<Doctor> response, int id) {
+                        if (response.getCode() == 200) {
+                            doctorList.clear();
+                            doctorList.addAll(response.getResult());
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
+                });
     }
 
     @Override

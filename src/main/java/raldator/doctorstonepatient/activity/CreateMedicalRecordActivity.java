@@ -348,7 +348,7 @@ public class CreateMedicalRecordActivity extends BaseTitileActivity {
                             doubleJYes.setChecked(true);
                             doubleJLayout.setVisibility(View.VISIBLE);
                         } else {
-                            doubleJYes.setChecked(false);
+                            doubleJNo.setChecked(true);
                             doubleJLayout.setVisibility(View.GONE);
                         }
                     } catch (JSONException e) {

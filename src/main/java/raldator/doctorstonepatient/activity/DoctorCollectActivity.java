@@ -1,5 +1,9 @@
 package raldator.doctorstonepatient.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -37,6 +41,16 @@ public class DoctorCollectActivity extends BaseTitileActivity implements MyOnIte
      * One map is reused for every request. page and size are overwritten before each call.
      */
     private Map<String, String> map = new HashMap<>();
+    /**
+     * DoctorDetailActivity and DoctorStudioDetailActivity send "REFRESH_COLLECT_LIST" after a
+     * bookmark change, so the list reloads.
+     */
+    private BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onRefresh();
+        }
+    };
 
 
     @Override
@@ -76,6 +90,13 @@ public class DoctorCollectActivity extends BaseTitileActivity implements MyOnIte
                 getResources().getColor(android.R.color.holo_orange_light),
                 getResources().getColor(android.R.color.holo_red_light));
         swipe.setOnRefreshListener(this);
+        registerReceiver(receiver, new IntentFilter("REFRESH_COLLECT_LIST"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
 
     @Override

@@ -194,8 +194,8 @@ public class ExclusiveActivity extends BaseActivity implements ObservableScrollV
                                         public void onResponse(ResponseWrapper<String> response, int id) {
                                             if (response.getCode() == 200){
                                                 showToast("绑定成功");
-                                                UserManager.getInstance().userPointGet(PointType.PBDZSYS,id);
-                                                UserManager.getInstance().userPointGet(PointType.DXZBDHZ,id);
+                                                UserManager.getInstance().userPointGet(PointType.PBDZSYS,Integer.parseInt(arr2[1]));
+                                                UserManager.getInstance().userPointGet(PointType.DXZBDHZ,Integer.parseInt(arr2[1]));
                                                 // On success the user goes to MainActivity, and this
                                                 // screen is not refreshed.
                                                 IntentUtil.startActivity(ExclusiveActivity.this, MainActivity.class);

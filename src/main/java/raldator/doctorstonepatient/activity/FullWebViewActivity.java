@@ -123,7 +123,7 @@ public class FullWebViewActivity extends BaseTitileActivity {
             if (!isPageFromLoadedOrigin()) {
                 return;
             }
-            ShareSdkUtil1.shareUrl(mActivity, content, title, content, image);
+            ShareSdkUtil1.shareUrl(mActivity, title, url, content, image);
         }
 
         @JavascriptInterface

@@ -137,6 +137,8 @@ public class QuicklyHistoryActivity extends BaseTitileActivity implements MyOnIt
 
     @Override
     protected void initData() {
+        page = 0;
+        isCanLoad = true;
         getData(0);
 
     }

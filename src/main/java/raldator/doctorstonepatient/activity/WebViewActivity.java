@@ -87,7 +87,7 @@ public class WebViewActivity extends BaseTitileActivity {
 
         @JavascriptInterface
         public void share(final String title, final String desc, final String url) {
-            ShareSdkUtil1.shareUrl(mActivity, desc, title, desc, url);
+            ShareSdkUtil1.shareUrl(mActivity, title, url, desc, UrlContact.getLogoImg());
         }
 
         //问卷完成

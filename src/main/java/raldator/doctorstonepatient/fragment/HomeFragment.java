@@ -299,6 +299,7 @@ public class HomeFragment extends BaseTitleFragment implements SwipeRefreshLayou
                             StickSession stickSession=new StickSession(null,sessions.get(position).getConversation().conversationId(),true);
                             stickSessionDao.insertOrReplace(stickSession);
                         }
+                        stickSessions = stickSessionDao.loadAll();
                         paixu();
                     }
                 }
@@ -548,6 +549,7 @@ public class HomeFragment extends BaseTitleFragment implements SwipeRefreshLayou
                 // The ext map must hold "msgType"; a message without it makes equals throw on
                 // null.
                 if (map_admin.get("msgType").equals("INFORMATION")) {
+                    isNewInfo = true;
                     getInfo();
                     SharedPreferencUtil.getInstance();
                     SharedPreferencUtil.putValue("isNewInfo", true);
@@ -736,7 +738,8 @@ public class HomeFragment extends BaseTitleFragment implements SwipeRefreshLayou
     }
 
     /**
-     * Matches on HXId against stickSessions, which is loaded from the database in initView.
+     * Matches on HXId against stickSessions, which is loaded from the database in initView and
+     * reloaded after each pin or unpin.
      */
     public boolean isStick(String conversationId){
         for (int i = 0; i <stickSessions.size() ; i++) {
@@ -794,8 +797,8 @@ public class HomeFragment extends BaseTitleFragment implements SwipeRefreshLayou
                                         public void onResponse(ResponseWrapper<String> wrapper, int requestCode) {
                                             if (wrapper.getCode() == 200) {
                                                 showToast("绑定成功");
-                                                UserManager.getInstance().userPointGet(PointType.PBDZSYS,requestCode);
-                                                UserManager.getInstance().userPointGet(PointType.DXZBDHZ,requestCode);
+                                                UserManager.getInstance().userPointGet(PointType.PBDZSYS,Integer.parseInt(split1[1]));
+                                                UserManager.getInstance().userPointGet(PointType.DXZBDHZ,Integer.parseInt(split1[1]));
                                                 // Opening MainActivity again after binding reloads
                                                 // the app with the new doctor.
                                                 IntentUtil.startActivity(getActivity(), MainActivity.class);

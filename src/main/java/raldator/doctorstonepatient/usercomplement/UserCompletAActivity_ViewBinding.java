@@ -249,6 +249,14 @@ public class UserCompletAActivity_ViewBinding extends BaseTitileActivity_ViewBin
         target.onClick(clicked);
       }
     });
+    for (int id : new int[]{R.id.ocr_1, R.id.ocr_2, R.id.ocr_3}) {
+      Utils.findRequiredView(source, id, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View clicked) {
+          target.onClick(clicked);
+        }
+      });
+    }
     // These views get no listener, so no view field is kept for them. Unbind only nulls the
     // activity's reference.
     target.medicalRecord = Utils.findRequiredViewAsType(source, R.id.medical_record, "field 'medicalRecord'", ScrollView.class);
