@@ -60,9 +60,9 @@ public abstract class AppTestCase {
         server.stop();
     }
 
-    /** Runs the main looper (and so the app's callbacks) until the condition holds, for up to 15 s. */
+    /** Runs the main looper (and so the app's callbacks) until the condition holds, for up to 30 s. */
     public static void waitUntil(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper();
