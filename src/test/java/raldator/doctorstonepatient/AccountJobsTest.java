@@ -53,21 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J1-J8: start, log-in and the account jobs. */
 public class AccountJobsTest extends AppTestCase {
 
-    private static Intent waitForStart(final Class<?> cls) {
-        final Intent[] found = new Intent[1];
-        waitUntil(cls.getSimpleName() + " started", () -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** Waits for the app to start the screen, then runs it with the app's Intent. */
     private static <T extends Activity> T follow(Class<T> cls) {
-        T a = Robolectric.buildActivity(cls, waitForStart(cls)).setup().get();
+        T a = Robolectric.buildActivity(cls, nextOf(cls)).setup().get();
         settle();
         return a;
     }
@@ -131,7 +119,7 @@ public class AccountJobsTest extends AppTestCase {
     @Test
     public void startWithoutTokenGoesToLogIn() {
         open(LaunchActivity.class);
-        waitForStart(LoginActivity.class);
+        nextOf(LoginActivity.class);
         assertTrue(App.map.containsKey("patient.im.support"));
     }
 
@@ -142,7 +130,7 @@ public class AccountJobsTest extends AppTestCase {
         App.user = null;
         App.token = "";
         open(LaunchActivity.class);
-        waitForStart(MainActivity.class);
+        nextOf(MainActivity.class);
         assertEquals(1, App.user.getId());
         assertEquals(0, App.medicalRecordCount);
     }
@@ -158,7 +146,7 @@ public class AccountJobsTest extends AppTestCase {
         assertNull(server.smsCode(PHONE));
         tap(login, R.id.check);
         smsLogIn(login, PHONE);
-        waitForStart(MainActivity.class);
+        nextOf(MainActivity.class);
         assertEquals("张小明", App.user.getNickname());
         assertEquals("shiyisheng-1", EMClient.getInstance().getCurrentUser());
     }
@@ -182,7 +170,7 @@ public class AccountJobsTest extends AppTestCase {
 
         server.table("appVersion").get(0).addProperty("major", 1);
         tap(login, R.id.login);
-        waitForStart(MainActivity.class);
+        nextOf(MainActivity.class);
         assertEquals(1, App.user.getId());
         assertTrue(App.token.startsWith("Bearer "));
     }
@@ -212,7 +200,7 @@ public class AccountJobsTest extends AppTestCase {
         tap(a, R.id.birth);
         pickDate(1990, 2, 8);
         tap(a, R.id.next);
-        waitForStart(MainActivity.class);
+        nextOf(MainActivity.class);
         JsonObject u = last("users");
         assertEquals(phone, u.get("mobile").getAsString());
         assertEquals("李小红", u.get("nickname").getAsString());
@@ -231,7 +219,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("FEMALE", server.find("users", 1).get("gender").getAsString());
         tap(b, R.id.first_time_type2);
         tap(b, R.id.save);
-        waitForStart(MainActivity.class);
+        nextOf(MainActivity.class);
         assertEquals("保存成功", lastToast());
         assertTrue(last("patientRecords").toString().contains("两年内"));
     }
@@ -267,7 +255,7 @@ public class AccountJobsTest extends AppTestCase {
         type(c, R.id.password, "654321");
         type(c, R.id.confirm_password, "654321");
         tap(c, R.id.right_txt);
-        waitForStart(LoginActivity.class);
+        nextOf(LoginActivity.class);
         assertEquals("654321", server.find("users", 1).get("password").getAsString());
         assertNull(App.user);
     }
@@ -284,7 +272,7 @@ public class AccountJobsTest extends AppTestCase {
         waitUntil("code sent", () -> "验证码已发送".equals(lastToast()));
         type(p, R.id.update_code, server.smsCode("13900000007"));
         tap(p, R.id.right_txt);
-        waitForStart(LoginActivity.class);
+        nextOf(LoginActivity.class);
         assertEquals("13900000007", server.find("users", 1).get("mobile").getAsString());
     }
 
@@ -293,7 +281,7 @@ public class AccountJobsTest extends AppTestCase {
     public void logOutFromSettings() {
         NormalSettingActivity settings = fromMine(R.id.setting, NormalSettingActivity.class);
         tap(settings, R.id.exit);
-        waitForStart(LoginActivity.class);
+        nextOf(LoginActivity.class);
         assertNull(App.user);
         assertNull(EMClient.getInstance().getCurrentUser());
     }
@@ -305,13 +293,13 @@ public class AccountJobsTest extends AppTestCase {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         EMClient.getInstance().notifyDisconnected(206);
-        Intent conflict = waitForStart(MainActivity.class);
+        Intent conflict = nextOf(MainActivity.class);
         assertTrue(conflict.getBooleanExtra("conflict", false));
         main.newIntent(conflict);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(texts(d.getWindow().getDecorView()).contains("您的账号已在其他设备登录"));
         assertNull(App.user);
         tap(d.findViewById(R.id.login));
-        waitForStart(LoginActivity.class);
+        nextOf(LoginActivity.class);
     }
 }

@@ -125,6 +125,33 @@ public abstract class AppTestCase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
+    /** Waits until the app starts a screen of this class and returns its Intent. */
+    public static Intent nextOf(Class<?> cls) {
+        final Intent[] found = new Intent[1];
+        waitUntil(cls.getSimpleName() + " started", () -> {
+            Intent i = nextStarted();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Measures and lays out a view on a 1080 px wide screen, so lists bind their rows. */
+    public static void lay(View v, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, height);
+    }
+
+    /** The row view of a list position. */
+    public static View row(android.support.v7.widget.RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        lay(rv, 1920);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** The activity the app started last, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

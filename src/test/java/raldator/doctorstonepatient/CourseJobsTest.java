@@ -232,18 +232,6 @@ public class CourseJobsTest extends AppTestCase {
         return i.getBundleExtra("bundle").getString("url");
     }
 
-    private static Intent nextOf(Class<?> cls) {
-        final Intent[] found = new Intent[1];
-        waitUntil(cls.getSimpleName() + " started", () -> {
-            Intent i = nextStarted();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** The fragment of this class (and "type" argument, if given). */
     private static Fragment child(android.support.v4.app.FragmentManager fm, Class<?> cls, String type) {
         for (Fragment f : fm.getFragments()) {
@@ -268,12 +256,6 @@ public class CourseJobsTest extends AppTestCase {
         throw new AssertionError("no tab " + title);
     }
 
-    private static void lay(View v, int height) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, height);
-    }
-
     /** The user scrolls down the list row by row (the list's own scroll listener loads the next page). */
     private static void pageOn(RecyclerView rv) {
         int n = rv.getAdapter().getItemCount();
@@ -281,12 +263,6 @@ public class CourseJobsTest extends AppTestCase {
             rv.scrollToPosition(i);
             lay(rv, 120);
         }
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        lay(rv, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** A row's swipe-menu button with this text. */

@@ -483,18 +483,6 @@ public class DoctorJobsTest extends AppTestCase {
         return found[0];
     }
 
-    private static Intent nextOf(Class<?> cls) {
-        final Intent[] found = new Intent[1];
-        waitUntil(cls.getSimpleName() + " started", () -> {
-            Intent i = nextStarted();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     private static <T extends Activity> T build(Class<T> cls, Intent intent) {
         T a = Robolectric.buildActivity(cls, intent).setup().get();
         settle();
@@ -518,15 +506,4 @@ public class DoctorJobsTest extends AppTestCase {
         waitUntil(what, () -> rv.getAdapter().getItemCount() == n);
     }
 
-    private static void lay(View v, int height) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, height);
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        lay(rv, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
 }

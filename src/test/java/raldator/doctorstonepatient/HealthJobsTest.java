@@ -297,7 +297,7 @@ public class HealthJobsTest extends AppTestCase {
         RecyclerView rv = history.findViewById(R.id.rv);
         waitUntil("first page", () -> rv.getAdapter().getItemCount() == 10);
         waitUntil("second page", () -> {
-            layout(rv, 300);
+            lay(rv, 300);
             rv.scrollBy(0, 30);
             return rv.getAdapter().getItemCount() == 13;
         });
@@ -384,18 +384,6 @@ public class HealthJobsTest extends AppTestCase {
     private static void clickItem(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         settle();
-    }
-
-    /** Lays the list out and returns the row view at position. */
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        layout(rv, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void layout(View v, int height) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, height);
     }
 
     /** A white picture with large black text, as a photographed report. */

@@ -112,7 +112,7 @@ public class MainJobsTest extends AppTestCase {
         deliver("shiyisheng-102", "下周一来复诊");
         home.onRefresh();   // what the pull on the list calls
         waitUntil("refreshed list", () -> {
-            lay(rv);
+            lay(rv, 1920);
             return texts(rv).contains("下周一来复诊");
         });
         assertEquals("张明", name(rv, 0));
@@ -131,7 +131,7 @@ public class MainJobsTest extends AppTestCase {
                 ((TextView) home.getView().findViewById(R.id.info_content)).getText().toString()));
         assertEquals(View.VISIBLE, home.getView().findViewById(R.id.un_read_info_count).getVisibility());
         tap(home.getView().findViewById(R.id.appointment));
-        assertEquals(0, waitForStart(DoctorSearchActivity.class).getBundleExtra("bundle").getInt("type"));
+        assertEquals(0, nextOf(DoctorSearchActivity.class).getBundleExtra("bundle").getInt("type"));
     }
 
     // J10 (a mistake the code checks): the bind-a-doctor dialog on start, scanning an assistant's code binds nobody
@@ -142,7 +142,7 @@ public class MainJobsTest extends AppTestCase {
         assertTrue(bind.isShowing());
         assertTrue(texts(bind.getWindow().getDecorView()).contains("您还没有绑定专属医生"));
         tap(bind.findViewById(R.id.scan));
-        Intent scan = waitForStart(ScanActivity.class);
+        Intent scan = nextOf(ScanActivity.class);
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK,
                 new Intent().putExtra("SCAN_RESULT", server.url() + "/doctors/107/share?id=107"));
         settle();
@@ -162,7 +162,7 @@ public class MainJobsTest extends AppTestCase {
         RecyclerView rv = home(main).getView().findViewById(R.id.rv);
         waitUntil("chat list", () -> rv.getAdapter().getItemCount() == 1);
         tap(row(rv, 0));
-        Intent chatIntent = waitForStart(ChatActivity.class);
+        Intent chatIntent = nextOf(ChatActivity.class);
         ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup();
         ChatActivity chat = c.get();
         settle();
@@ -173,7 +173,7 @@ public class MainJobsTest extends AppTestCase {
         EMConversation conv = EMClient.getInstance().chatManager().getConversation("shiyisheng-101");
         assertEquals("好的，谢谢医生", text(conv.getLastMessage()));
         ListView list = (ListView) first(chat.getWindow().getDecorView(), ListView.class);
-        lay(list);
+        lay(list, 1920);
         withText(list, "好的，谢谢医生").performLongClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(pop.getContentView().findViewById(R.id.item_copy));
@@ -181,13 +181,13 @@ public class MainJobsTest extends AppTestCase {
         assertEquals("好的，谢谢医生", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
         tap(first(row(withText(list, "请按时服药")), ImageView.class));   // the doctor's avatar
-        Intent doctor = waitForStart(DoctorDetailActivity.class);
+        Intent doctor = nextOf(DoctorDetailActivity.class);
         assertEquals(101, ((Doctor) doctor.getBundleExtra("bundle").getSerializable("doctor")).getId());
 
         withText(list, "请按时服药").performLongClick();
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_delete));
         assertEquals(1, conv.getAllMsgCount());
-        lay(list);
+        lay(list, 1920);
         assertFalse(texts(list).contains("请按时服药"));
 
         c.pause().stop().destroy();
@@ -214,15 +214,15 @@ public class MainJobsTest extends AppTestCase {
         MedicineActivity medicine = open(MedicineActivity.class, b);
         waitUntil("medicine", () -> texts(medicine).contains("排石颗粒"));
         tap(medicine, R.id.btn_counsel);
-        ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, waitForStart(ChatActivity.class)).setup();
+        ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, nextOf(ChatActivity.class)).setup();
         settle();
         EMConversation pharmacist = EMClient.getInstance().chatManager().getConversation("shiyisheng-902");
         assertEquals(1, pharmacist.getAllMsgCount());
         View chatView = c.get().getWindow().getDecorView();
-        lay(first(chatView, ListView.class));
+        lay(first(chatView, ListView.class), 1920);
         assertTrue(texts(chatView).contains("开水冲服，一次1袋，一日3次。"));
         tap(withText(chatView, "排石颗粒"));
-        assertEquals(1, waitForStart(MedicineActivity.class).getBundleExtra("bundle").getInt("medicine_id"));
+        assertEquals(1, nextOf(MedicineActivity.class).getBundleExtra("bundle").getInt("medicine_id"));
         c.pause().stop().destroy();
 
         Bundle d = new Bundle();
@@ -233,12 +233,12 @@ public class MainJobsTest extends AppTestCase {
                 new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("bundle", d)).setup();
         settle();
         View doctorChat = c2.get().getWindow().getDecorView();
-        lay(first(doctorChat, ListView.class));
+        lay(first(doctorChat, ListView.class), 1920);
         assertTrue(texts(doctorChat).contains("治疗建议\n治疗建议：每日饮水2000毫升"));
         tap(withText(doctorChat, "治疗建议：每日饮水2000毫升"));
-        assertEquals(1, waitForStart(AdviceDetailActivity.class).getBundleExtra("bundle").getInt("id"));
+        assertEquals(1, nextOf(AdviceDetailActivity.class).getBundleExtra("bundle").getInt("id"));
         tap(withText(doctorChat, "请填写复诊问诊表"));
-        assertTrue(waitForStart(WebViewActivity.class).getBundleExtra("bundle").getString("url")
+        assertTrue(nextOf(WebViewActivity.class).getBundleExtra("bundle").getString("url")
                 .endsWith("/patient_questionnaires/3/toDetail"));
         c2.pause().stop().destroy();
     }
@@ -287,7 +287,7 @@ public class MainJobsTest extends AppTestCase {
         assertEquals(View.GONE, home.findViewById(R.id.un_read_message_count).getVisibility());
 
         SystemMessageActivity list = Robolectric.buildActivity(SystemMessageActivity.class,
-                waitForStart(SystemMessageActivity.class)).setup().get();
+                nextOf(SystemMessageActivity.class)).setup().get();
         RecyclerView rv = list.findViewById(R.id.rv);
         assertTrue(texts(row(rv, 0)).contains("张明医生邀请您加入张明结石诊疗组"));
         tap(menuButton(rv, 0, "删除"));
@@ -305,8 +305,8 @@ public class MainJobsTest extends AppTestCase {
         App.user = null;
         App.token = "";
         open(LaunchActivity.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForStart(MainActivity.class)).setup().get();
-        lay(main.getWindow().getDecorView());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextOf(MainActivity.class)).setup().get();
+        lay(main.getWindow().getDecorView(), 1920);
         settle();
         return main;
     }
@@ -324,18 +324,6 @@ public class MainJobsTest extends AppTestCase {
     /** A doctor's (or service account's) text message arrives for the signed-in patient. */
     private static void deliver(String from, String text) {
         EMClient.getInstance().chatManager().deliverIncoming(EMMessage.createTxtReceiveMessage(from, text));
-    }
-
-    private static Intent waitForStart(final Class<?> cls) {
-        final Intent[] found = new Intent[1];
-        waitUntil(cls.getSimpleName() + " started", () -> {
-            Intent i = nextStarted();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     private static HomeFragment home(MainActivity main) {
@@ -379,17 +367,6 @@ public class MainJobsTest extends AppTestCase {
     /** The red dot of a main-screen tab (CommonTabLayout stand-in: icon, title, dot). */
     private static View dot(ViewGroup tabs, int i) {
         return ((View[]) tabs.getChildAt(i).getTag())[2];
-    }
-
-    private static void lay(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
-    }
-
-    private static View row(RecyclerView rv, int i) {
-        lay(rv);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
     private static String name(RecyclerView rv, int i) {

@@ -253,19 +253,6 @@ public class ShopJobsTest extends AppTestCase {
         tap(pop.getContentView().findViewById(R.id.pop_submit));
     }
 
-    /** The intent of the next started screen of this class (earlier ones are passed over). */
-    private static Intent nextOf(Class<?> cls) {
-        final Intent[] found = new Intent[1];
-        waitUntil(cls.getSimpleName() + " started", () -> {
-            Intent i = nextStarted();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
-                found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     @SuppressWarnings("unchecked")
     private static Activity follow(Class<? extends Activity> cls) {
         Activity a = Robolectric.buildActivity((Class<Activity>) cls, nextOf(cls)).setup().get();
@@ -287,12 +274,6 @@ public class ShopJobsTest extends AppTestCase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void lay(View v, int height) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, height);
-    }
-
     /** The user scrolls down the list row by row (the list's own scroll listener loads the next page). */
     private static void pageOn(RecyclerView rv) {
         int n = rv.getAdapter().getItemCount();
@@ -300,12 +281,6 @@ public class ShopJobsTest extends AppTestCase {
             rv.scrollToPosition(i);
             lay(rv, 120);
         }
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        lay(rv, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** A row's swipe-menu button with this text. */
