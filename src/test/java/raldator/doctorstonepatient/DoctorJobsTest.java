@@ -236,6 +236,14 @@ public class DoctorJobsTest extends AppTestCase {
         tap(main, R.id.exclusive_doctor);
         ExclusiveActivity mine = follow(ExclusiveActivity.class);
         waitUntil("my doctor", () -> texts(mine).contains("王芳"));
+        RecyclerView articles = (RecyclerView) mine.findViewById(R.id.rv);
+        waitUntil("my doctor's articles", () -> articles.getAdapter().getItemCount() > 0);
+        int count = articles.getAdapter().getItemCount();
+        tap(mine, R.id.right_img);
+        tap(popup().findViewById(R.id.item_invite));
+        shadowOf(mine).receiveResult(nextOf(BindDoctorWithInvitationCodeActivity.class), Activity.RESULT_CANCELED, null);
+        settle();
+        assertEquals("articles after coming back from the invite screen", count, articles.getAdapter().getItemCount());
 
         tap(mine, R.id.right_img);
         tap(popup().findViewById(R.id.item_scan));

@@ -130,7 +130,7 @@ public class ExclusiveActivity extends BaseActivity implements ObservableScrollV
     @Override
     protected void initData() {
         // Reloads details by id. After a rebind, getData has replaced doctor first, so the newly
-        // bound doctor is fetched. Articles are appended to data, not replacing it.
+        // bound doctor is fetched. Its articles replace those shown before.
         DoctorApi.getDoctorDetailWithID(doctor.getId(), new ApiDialogCallback<Bean<Doctor>>(this) {
             @Override
             public void onResponse(Bean<Doctor> response, int id) {
@@ -142,6 +142,7 @@ public class ExclusiveActivity extends BaseActivity implements ObservableScrollV
                 introduction.setText(doctor.getIntroduction());
                 // A null article list leaves the list as it was.
                 if (doctor.getDoctorArticles() != null) {
+                    data.clear();
                     data.addAll(doctor.getDoctorArticles());
                     adapter.notifyDataSetChanged();
                 }
