@@ -27,28 +27,16 @@ public class DateUtil {
     }
 
     /** "HH:mm" */
-    public static String getTime(long millis) {
-        return format(millis, TIME);
-    }
-
     public static String getTime(String time) {
         return format(time, TIME);
     }
 
     /** "yyyy-MM-dd" */
-    public static String getDate(long millis) {
-        return format(millis, DATE);
-    }
-
     public static String getDate(String time) {
         return format(time, DATE);
     }
 
     /** "yyyy-MM-dd HH:mm" */
-    public static String getDateAndTime(long millis) {
-        return format(millis, DATE_TIME);
-    }
-
     public static String getDateAndTime(String time) {
         return format(time, DATE_TIME);
     }
