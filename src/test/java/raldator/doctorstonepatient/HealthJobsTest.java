@@ -304,8 +304,8 @@ public class HealthJobsTest extends AppTestCase {
 
         // cancel the newest: the list reloads from its first page and shows it cancelled
         tap(row(rv, 0).findViewById(R.id.action));
-        waitUntil("cancelled", () -> "CANCELLED".equals(asked.get(0).get("status").getAsString()));
-        assertEquals("取消成功", lastToast());
+        waitUntil("cancelled", () -> "取消成功".equals(lastToast()));
+        assertEquals("CANCELLED", asked.get(0).get("status").getAsString());
         waitUntil("reloaded", () -> texts(row(rv, 0)).contains("已取消"));
         assertTrue(texts(row(rv, 0)).contains("问题11"));
 
@@ -323,7 +323,7 @@ public class HealthJobsTest extends AppTestCase {
         tap(dialog(EvaluateDialog.class).findViewById(R.id.exit));
         waitUntil("rated", () -> "EVALUATED".equals(asked.get(1).get("status").getAsString()));
         assertEquals("VERY", asked.get(1).get("evaluation").getAsString());
-        assertTrue(texts(row(rv, 1)).contains("已评价"));
+        waitUntil("shown rated", () -> texts(row(rv, 1)).contains("已评价"));
 
         // the doctor already ended the other (10320): rated 不满意 all the same
         asked.get(2).addProperty("status", "HANDLED");
@@ -331,7 +331,7 @@ public class HealthJobsTest extends AppTestCase {
         tap(dialog(EvaluateDialog.class).findViewById(R.id.login));
         waitUntil("rated", () -> "EVALUATED".equals(asked.get(2).get("status").getAsString()));
         assertEquals("BAD", asked.get(2).get("evaluation").getAsString());
-        assertTrue(texts(row(rv, 2)).contains("已评价"));
+        waitUntil("shown rated", () -> texts(row(rv, 2)).contains("已评价"));
     }
 
     // ---------------------------------------------------------------- helpers
