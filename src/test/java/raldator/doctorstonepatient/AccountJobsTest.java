@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.Color;
@@ -196,7 +197,6 @@ public class AccountJobsTest extends AppTestCase {
         waitUntil("OCR text", () -> ((EditText) a.findViewById(R.id.resutl)).getText().toString().contains("STONE"));
 
         type(a, R.id.username, "李小红");
-        tap(a, R.id.female);
         tap(a, R.id.birth);
         pickDate(1990, 2, 8);
         tap(a, R.id.next);
@@ -206,6 +206,11 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("李小红", u.get("nickname").getAsString());
         assertEquals("FEMALE", u.get("gender").getAsString());
         assertEquals("1990-03-08", u.get("birthDate").getAsString());
+
+        // the female button checked at start was sent untouched; the next log-in finds the profile complete
+        ShadowToast.reset();
+        smsLogIn(open(LoginActivity.class), phone);
+        nextOf(MainActivity.class);
     }
 
     // J4: the older two-step completion: profile, then the medical record

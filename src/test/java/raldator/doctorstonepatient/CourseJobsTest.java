@@ -146,7 +146,7 @@ public class CourseJobsTest extends AppTestCase {
         assertEquals(App.token, shadowOf(view).getLastAdditionalHttpHeaders().get("Authorization"));
         Object bridge = shadowOf(view).getJavascriptInterface("webviewBridge");
 
-        bridge(bridge, "share", "健康饮食防结石烹饪课", "周六下午，营养师带你做低草酸菜", url);
+        shareFromPage(bridge, "健康饮食防结石烹饪课", "周六下午，营养师带你做低草酸菜", url);
         Platform.ShareParams shared = shareOnWechat();
         assertEquals("健康饮食防结石烹饪课", shared.getTitle());
         assertEquals(url, shared.getUrl());
@@ -166,7 +166,7 @@ public class CourseJobsTest extends AppTestCase {
         FullWebViewActivity full = open(FullWebViewActivity.class, page("活动", url));
         WebView fullView = (WebView) full.findViewById(R.id.web);
         shadowOf(fullView).getWebViewClient().onPageStarted(fullView, url, null);
-        bridge(shadowOf(fullView).getJavascriptInterface("webviewBridge"), "share", "交流会", "广州站", server.url() + "/files/a.png");
+        shareFromPage(shadowOf(fullView).getJavascriptInterface("webviewBridge"), "交流会", "广州站", server.url() + "/files/a.png");
         shared = shareOnWechat();
         assertEquals("交流会", shared.getTitle());
         assertEquals(url, shared.getUrl());
@@ -213,11 +213,33 @@ public class CourseJobsTest extends AppTestCase {
 
     /** What the page's script does: calls the bridge object's method. */
     private static void bridge(Object bridge, String name, String... args) throws Exception {
+        call(bridge, name, args);
+        settle();
+    }
+
+    private static void call(Object bridge, String name, String... args) throws Exception {
         Class<?>[] types = new Class<?>[args.length];
         java.util.Arrays.fill(types, String.class);
         Method m = bridge.getClass().getMethod(name, types);
         m.setAccessible(true);
         m.invoke(bridge, (Object[]) args);
+    }
+
+    /** A page's share, called on a thread of its own as the WebView calls its bridge. */
+    private static void shareFromPage(Object bridge, String... args) throws Exception {
+        Exception[] failure = new Exception[1];
+        Thread t = new Thread(() -> {
+            try {
+                call(bridge, "share", args);
+            } catch (Exception e) {
+                failure[0] = e;
+            }
+        });
+        t.start();
+        t.join();
+        if (failure[0] != null) {
+            throw failure[0];
+        }
         settle();
     }
 

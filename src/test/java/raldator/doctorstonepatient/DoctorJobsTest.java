@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jeek.calendar.widget.calendar.month.MonthCalendarView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,7 +44,6 @@ import raldator.doctorstonepatient.fragment.MineFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J14-J23: doctors, bookmarks, binding my own doctor, appointments, work groups and assistants. */
@@ -259,14 +259,17 @@ public class DoctorJobsTest extends AppTestCase {
     @Test
     public void bookAndCancelAnAppointment() {
         LocalDate tomorrow = LocalDate.now().plusDays(1);
-        assumeTrue("the month view shows this month", tomorrow.getMonthValue() == LocalDate.now().getMonthValue());
         signIn();
         completeRecord();
         DoctorDetailActivity detail = doctorFromSearch(3);
         waitUntil("profile", () -> texts(detail).contains("陈刚"));
         tap(detail, R.id.tv_order);
         OrderDoctorActivity order = follow(OrderDoctorActivity.class);
-        TextView day = day(order, tomorrow.getDayOfMonth());
+        MonthCalendarView calendar = (MonthCalendarView) order.findViewById(R.id.wcvCalendar);
+        if (tomorrow.getMonthValue() != LocalDate.now().getMonthValue()) {
+            tap(((ViewGroup) calendar.getChildAt(0)).getChildAt(2)); // the next month's arrow
+        }
+        TextView day = day(calendar.getCurrentMonthView(), tomorrow.getDayOfMonth());
         waitUntil("a dot on tomorrow", () -> dotColor(day) != 0);
 
         tap(day);
@@ -463,8 +466,7 @@ public class DoctorJobsTest extends AppTestCase {
     }
 
     /** A day cell of the month view (weeks of day cells under the weekday header). */
-    private static TextView day(Activity order, int dayOfMonth) {
-        ViewGroup month = (ViewGroup) ((ViewGroup) order.findViewById(R.id.wcvCalendar)).getChildAt(0);
+    private static TextView day(ViewGroup month, int dayOfMonth) {
         for (int i = 7; ; i++) {
             TextView v = (TextView) ((ViewGroup) month.getChildAt(i / 7)).getChildAt(i % 7);
             if (v.getText().toString().equals(String.valueOf(dayOfMonth))) {

@@ -34,6 +34,7 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -139,6 +140,13 @@ public class HealthJobsTest extends AppTestCase {
         waitUntil("images uploaded", () -> record.getAsJsonArray("images").size() == 2);
         waitUntil("saved", images::isFinishing);
         assertEquals("发送成功", lastToast());
+        for (JsonElement e : record.getAsJsonArray("images")) {
+            // the picked picture itself, white round its text, not a blank one
+            BufferedImage uploaded = ImageIO.read(new URL(e.getAsJsonObject().get("url").getAsString()));
+            assertEquals(900, uploaded.getWidth());
+            assertEquals(200, uploaded.getHeight());
+            assertEquals(0xFFFFFFFF, uploaded.getRGB(5, 5));
+        }
 
         // the list reloads and reads the record back
         shadowOf(list).receiveResult(createIntent, 2, null);

@@ -172,11 +172,13 @@ public class UserCompletAActivity extends BaseTitileActivity {
                 App.user.getAddress());
 
         // App.user's gender must be non-null here. Any value other than "MALE" checks the female
-        // button.
+        // button and is turned into "FEMALE", so the update always sends a gender.
         if (user.getGender().equals("MALE"))
             male.setChecked(true);
-        else
+        else {
+            user.setGender("FEMALE");
             female.setChecked(true);
+        }
 
         birth.setText(user.getBirthDate());
 
@@ -534,8 +536,8 @@ public class UserCompletAActivity extends BaseTitileActivity {
                 break;
 
             case R.id.male:
-                // Gender in the local copy changes only through these clicks. The radio buttons
-                // set at start do not write it.
+                // Gender in the local copy changes through these clicks; initView() sets it to
+                // match the button it checks at start.
                 user.setGender("MALE");
                 break;
 

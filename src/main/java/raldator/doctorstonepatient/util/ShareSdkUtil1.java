@@ -3,6 +3,8 @@ package raldator.doctorstonepatient.util;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -33,7 +35,7 @@ public class ShareSdkUtil1 {
         callback.setSite(context.getString(R.string.app_name));
         callback.setSiteUrl(url);
 
-        new AlertDialog.Builder(context)
+        final AlertDialog.Builder chooser = new AlertDialog.Builder(context)
                 .setTitle("分享到")
                 .setItems(LABELS, new DialogInterface.OnClickListener() {
                     @Override
@@ -44,7 +46,13 @@ public class ShareSdkUtil1 {
                         platform.share(params);
                     }
                 })
-                .setNegativeButton("取消", null)
-                .show();
+                .setNegativeButton("取消", null);
+        // Web pages call this on the WebView's bridge thread, so the chooser is shown on the main one.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                chooser.show();
+            }
+        });
     }
 }

@@ -24,11 +24,11 @@ public class MonthView extends LinearLayout {
 
     private static final int COLOR_SELECTED = 0xFF2D9BF0;
 
-    private final int year;
-    private final int month;
+    final int year;
+    final int month;
     private final List<TextView> dayViews = new ArrayList<>();
     private final List<Integer> taskHints = new ArrayList<>();
-    private int selectedDay;
+    int selectedDay;
     private OnCalendarClickListener listener;
 
     /** month is zero-based. */
