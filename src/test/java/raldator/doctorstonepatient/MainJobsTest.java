@@ -35,10 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import raldator.doctorstonepatient.activity.AdviceDetailActivity;
 import raldator.doctorstonepatient.activity.ChatActivity;
@@ -52,6 +54,7 @@ import raldator.doctorstonepatient.activity.ScanActivity;
 import raldator.doctorstonepatient.activity.SystemMessageActivity;
 import raldator.doctorstonepatient.activity.WebViewActivity;
 import raldator.doctorstonepatient.bean.Doctor;
+import raldator.doctorstonepatient.constant.ActionConstant;
 import raldator.doctorstonepatient.fragment.HomeFragment;
 import raldator.doctorstonepatient.manager.GreenDaoManager;
 
@@ -132,6 +135,29 @@ public class MainJobsTest extends AppTestCase {
         assertEquals(View.VISIBLE, home.getView().findViewById(R.id.un_read_info_count).getVisibility());
         tap(home.getView().findViewById(R.id.appointment));
         assertEquals(0, nextOf(DoctorSearchActivity.class).getBundleExtra("bundle").getInt("type"));
+    }
+
+    // J10: a pull on the list with no chats yet, then one after a chat arrives; back from another screen the home
+    // tab listens once; closed, its banner stops
+    @Test
+    public void homeTabRefreshesFromNoChatsListensOnceAndStopsWhenClosed() {
+        signInFresh();
+        ActivityController<MainActivity> c = startMain();
+        HomeFragment home = home(c.get());
+        RecyclerView rv = home.getView().findViewById(R.id.rv);
+        home.onRefresh();   // no chats yet
+        deliver("shiyisheng-101", "请按时服药");
+        home.onRefresh();
+        waitUntil("the new chat", () -> rv.getAdapter().getItemCount() == 1);
+
+        c.pause().stop().restart().resume();   // back from another screen
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(ActionConstant.REFRESH_CONVERSATION_LIST)).size());
+        ViewPager banner = home.getView().findViewById(R.id.viewpager);
+        c.pause().stop().destroy();
+        int shown = banner.getCurrentItem();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(shown, banner.getCurrentItem());
     }
 
     // J10 (a mistake the code checks): the bind-a-doctor dialog on start, scanning an assistant's code binds nobody
@@ -299,16 +325,21 @@ public class MainJobsTest extends AppTestCase {
 
     /** Signs in (if not yet), then starts the app from its launcher screen with the stored token up to the main screen. */
     private static MainActivity startApp() {
+        return startMain().get();
+    }
+
+    /** As startApp, and returns the main screen's controller. */
+    private static ActivityController<MainActivity> startMain() {
         if (App.user == null) {
             signInFresh();
         }
         App.user = null;
         App.token = "";
         open(LaunchActivity.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextOf(MainActivity.class)).setup().get();
-        lay(main.getWindow().getDecorView(), 1920);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, nextOf(MainActivity.class)).setup();
+        lay(c.get().getWindow().getDecorView(), 1920);
         settle();
-        return main;
+        return c;
     }
 
     /** Signs in with no chats, pins or system messages left from earlier tests (the chat stand-in and the DB live on). */

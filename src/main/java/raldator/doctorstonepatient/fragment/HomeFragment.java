@@ -428,6 +428,9 @@ public class HomeFragment extends BaseTitleFragment implements SwipeRefreshLayou
         SharedPreferencUtil.getInstance();
         isNewInfo = (Boolean) SharedPreferencUtil.getValue("isNewInfo", false);
         conversations.addAll(loadConversationList());
+        // The first walk counts as a refresh, so a pull made while it runs does not start a
+        // second one.
+        isRefresh = true;
         getData();
         getInfo();
         getSystemMessage();
@@ -527,6 +530,7 @@ public class HomeFragment extends BaseTitleFragment implements SwipeRefreshLayou
     private void getData() {
         if (conversations.size() == 0) {
             swipe.setRefreshing(false);
+            isRefresh = false;
             return;
         }
         final EMConversation conversation = conversations.get(count);
@@ -1245,13 +1249,13 @@ public class HomeFragment extends BaseTitleFragment implements SwipeRefreshLayou
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ActionConstant.REFRESH_CONVERSATION_LIST);
         filter.addAction(ActionConstant.REFRESH_SUPPORT);
-        // Registered each time the fragment starts; it listens for list refreshes and
-        // support-unread changes.
+        // Registered once for the life of the view, so it also hears the screens opened on top
+        // of it; it listens for list refreshes and support-unread changes.
         getActivity().registerReceiver(receiver,filter);
     }
 
@@ -1259,6 +1263,8 @@ public class HomeFragment extends BaseTitleFragment implements SwipeRefreshLayou
     public void onDestroyView() {
         super.onDestroyView();
         getActivity().unregisterReceiver(receiver);
+        // Stops the banner's auto-advance; initBanner starts it again with a new view.
+        mHandler.removeMessages(HOME_AD_RESULT);
     }
 
     /**
