@@ -13,7 +13,9 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -123,7 +125,12 @@ public class MainJobsTest extends AppTestCase {
         assertEquals(0, GreenDaoManager.getInstance().getNewSession().getStickSessionDao().count());
         assertEquals("李华", name(rv, 0));
 
-        row(rv, 0).performLongClick();
+        View held = row(rv, 0);   // a real press: held past the long-press time, then released
+        held.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        held.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 100, 20, 0));
+        ShadowLooper.idleMainLooper();
+        assertNull(nextStarted());   // the chat is not opened too
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(1, rv.getAdapter().getItemCount());

@@ -142,9 +142,9 @@ public class SessionAdapter extends SwipeMenuAdapter<SessionAdapter.MyViewHolder
                 @Override
                 public boolean onLongClick(View v) {
                     myOnItemClickListener.OnLongClickListener(v, position);
-                    // Returning false leaves the long press unconsumed, so other handling of it
-                    // can still run.
-                    return false;
+                    // Returning true consumes the long press, so releasing it does not also click
+                    // the row and open the chat.
+                    return true;
                 }
             });
         }
