@@ -167,7 +167,8 @@ public class MainJobsTest extends AppTestCase {
         assertEquals(shown, banner.getCurrentItem());
     }
 
-    // J10 (a mistake the code checks): the bind-a-doctor dialog on start, scanning an assistant's code binds nobody
+    // J10 (a mistake the code checks): the bind-a-doctor dialog on start, scanning an assistant's code (or one without
+    // a doctor's id) binds nobody
     @Test
     public void scanningAnAssistantsCodeBindsNobody() {
         MainActivity main = startApp();
@@ -184,6 +185,15 @@ public class MainJobsTest extends AppTestCase {
         tap(confirm.findViewById(R.id.ok));
         waitUntil("refusal", () -> "不能绑定医生助理".equals(lastToast()));
         assertFalse(server.get("users", 1).has("exclusiveDoctorId"));
+
+        tap(main.findViewById(R.id.exclusive_doctor));   // scan again: a code without a doctor's id
+        waitUntil("bind dialog", () -> ShadowDialog.getLatestDialog() != confirm);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.scan));
+        shadowOf(main).receiveResult(nextOf(ScanActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", server.url() + "/doctors/107/share?id="));
+        settle();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        waitUntil("failure shown", () -> "没有符合数据".equals(lastToast()));
     }
 
     // J11: chat from the home list: send text (in the conversation and the list), long-press copy and delete, avatar

@@ -795,8 +795,15 @@ public class HomeFragment extends BaseTitleFragment implements SwipeRefreshLayou
                                 String[] split1 = split[i].split("=");
 
                                 if (split1[0].equals("id")) {
-                                    // The id value must be an integer, or parseInt throws.
-                                    UserApi.bindDoctor(Integer.parseInt(split1[1]), new APIResponseCallback<String>(String.class) {
+                                    // An id that is missing or not an integer binds nobody.
+                                    int doctorId;
+                                    try {
+                                        doctorId = Integer.parseInt(split1[1]);
+                                    } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                                        showToast("没有符合数据");
+                                        continue;
+                                    }
+                                    UserApi.bindDoctor(doctorId, new APIResponseCallback<String>(String.class) {
                                         @Override
                                         public void onResponse(ResponseWrapper<String> wrapper, int requestCode) {
                                             if (wrapper.getCode() == 200) {
