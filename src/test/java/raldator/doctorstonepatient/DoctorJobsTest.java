@@ -124,6 +124,7 @@ public class DoctorJobsTest extends AppTestCase {
         waitUntil("profile", () -> texts(detail).contains("张明"));
         assertTrue(texts(detail).contains("主任医师"));
         assertTrue(texts(detail).contains("广州结石病专科医院"));
+        assertEquals("泌尿外科", ((TextView) detail.findViewById(R.id.department)).getText().toString());
         RecyclerView articles = rv(detail);
         assertEquals(7, articles.getAdapter().getItemCount());
 
@@ -236,6 +237,7 @@ public class DoctorJobsTest extends AppTestCase {
         tap(main, R.id.exclusive_doctor);
         ExclusiveActivity mine = follow(ExclusiveActivity.class);
         waitUntil("my doctor", () -> texts(mine).contains("王芳"));
+        assertEquals("结石病科", ((TextView) mine.findViewById(R.id.department)).getText().toString());
         RecyclerView articles = (RecyclerView) mine.findViewById(R.id.rv);
         waitUntil("my doctor's articles", () -> articles.getAdapter().getItemCount() > 0);
         int count = articles.getAdapter().getItemCount();

@@ -190,7 +190,7 @@ public class DoctorDetailActivity extends BaseActivity implements ObservableScro
                 doctor = response.getResult();
                 name.setText(doctor.getNickname());
                 hospital.setText(doctor.getHospitalName());
-                department.setText(doctor.getConsultingHours());
+                department.setText(doctor.getDepartmentName());
                 tvPosition.setText(doctor.getJobTitle());
                 introduction.setText(doctor.getIntroduction());
                 if (doctor.getDoctorArticles() != null) {

@@ -138,7 +138,7 @@ public class ExclusiveActivity extends BaseActivity implements ObservableScrollV
                 name.setText(doctor.getNickname());
                 tvPosition.setText(doctor.getJobTitle());
                 hospital.setText(doctor.getHospitalName());
-                department.setText(doctor.getConsultingHours());
+                department.setText(doctor.getDepartmentName());
                 introduction.setText(doctor.getIntroduction());
                 // A null article list leaves the list as it was.
                 if (doctor.getDoctorArticles() != null) {
