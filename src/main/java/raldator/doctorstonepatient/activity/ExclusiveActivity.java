@@ -165,9 +165,9 @@ public class ExclusiveActivity extends BaseActivity implements ObservableScrollV
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 11 is the invitation-code screen started from the popup. After a successful
-        // bind the screen refetches the bound doctor.
-        if (requestCode == 11 || resultCode == 12) {//绑定医生成功
+        // Request code 11 is the invitation-code screen started from the popup. Only a successful
+        // bind (result 12) refetches the bound doctor; backing out of that screen changes nothing.
+        if (requestCode == 11 && resultCode == 12) {//绑定医生成功
             getData();
         }else {
             // zxing returns null when this result is not from its scan request, so other results
