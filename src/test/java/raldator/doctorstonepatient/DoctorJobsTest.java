@@ -247,6 +247,14 @@ public class DoctorJobsTest extends AppTestCase {
         settle();
         assertEquals("articles after coming back from the invite screen", count, articles.getAdapter().getItemCount());
 
+        // a code whose id has no value binds no one
+        tap(mine, R.id.right_img);
+        tap(popup().findViewById(R.id.item_scan));
+        shadowOf(mine).receiveResult(nextOf(ScanActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", server.url() + "/doctors/101/share?id="));
+        tap(waitForDialog(R.id.ok).findViewById(R.id.ok));
+        assertEquals("没有符合数据", lastToast());
+
         tap(mine, R.id.right_img);
         tap(popup().findViewById(R.id.item_scan));
         Intent scan = nextOf(ScanActivity.class);

@@ -188,9 +188,17 @@ public class ExclusiveActivity extends BaseActivity implements ObservableScrollV
                             String[] arr=url.split("&");
                             for (int i = 0; i < arr.length; i++) {
                                 String[] arr2=arr[i].split("=");
-                                // Every "id" pair in the query triggers its own bind request.
+                                // Every "id" pair in the query triggers its own bind request. An id
+                                // that is missing or not an integer binds nobody.
                                 if (arr2[0].equals("id")){
-                                    UserApi.bindDoctor(Integer.parseInt(arr2[1]), new APIResponseCallback<String>(String.class) {
+                                    int doctorId;
+                                    try {
+                                        doctorId = Integer.parseInt(arr2[1]);
+                                    } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                                        showToast("没有符合数据");
+                                        continue;
+                                    }
+                                    UserApi.bindDoctor(doctorId, new APIResponseCallback<String>(String.class) {
                                         @Override
                                         public void onResponse(ResponseWrapper<String> response, int id) {
                                             if (response.getCode() == 200){
