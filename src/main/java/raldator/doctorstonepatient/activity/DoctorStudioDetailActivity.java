@@ -220,7 +220,7 @@ public class DoctorStudioDetailActivity extends BaseActivity implements Observab
         if (doctor.getDoctorArticles() != null) {
             //有数据
             data.addAll(doctor.getDoctorArticles());
-            adapter.notifyDataSetChanged();
+            adapterArticle.notifyDataSetChanged();
         }
 
     }
