@@ -171,6 +171,7 @@ public class OrderDoctorActivity extends BaseTitileActivity {
     /**
      * Queries the selected day. A result with period BEFORE_NOON becomes the morning slot and any
      * other period the afternoon slot; a later entry with the same period replaces an earlier one.
+     * A period the day lacks leaves its slot empty, not the one of the day shown before.
      */
     @Override
     protected void initData() {
@@ -179,6 +180,8 @@ public class OrderDoctorActivity extends BaseTitileActivity {
             public void onResponse(ResponseListWrapper<Schedule> response, int id) {
                 if(response.getCode()==200){
                     scheduleList.addAll(response.getResult());
+                    beforSch = null;
+                    afterSch = null;
                     for(Schedule schedule:response.getResult()){
                         if(schedule.getPeriod().equals("BEFORE_NOON")){
                             beforSch = schedule;
@@ -219,11 +222,13 @@ public class OrderDoctorActivity extends BaseTitileActivity {
     /**
      * Remaining places are count minus reservedCount. Status 0 or nothing left shows the
      * no-schedule text: count 20 with 20 reserved shows it, while 20 with 5 reserved shows 15. A
-     * reserved slot is pre-selected, and its flag is set so the order button sees it.
+     * reserved slot is pre-selected, and its flag is set so the order button sees it; a missing slot
+     * clears its flag.
      */
     private void setView() {
         befor.setImageResource(R.mipmap.doctor_unselect);
         if(beforSch==null){
+            isOrderBefor = false;
             beforNum.setText("暂无排班");
         }else{
             if(beforSch.getStatus()==0){
@@ -246,6 +251,7 @@ public class OrderDoctorActivity extends BaseTitileActivity {
         }
         after.setImageResource(R.mipmap.doctor_unselect);
         if(afterSch==null){
+            isOrderAfter = false;
             afterNum.setText("暂无排班");
         }else{
             if(afterSch.getStatus()==0){
