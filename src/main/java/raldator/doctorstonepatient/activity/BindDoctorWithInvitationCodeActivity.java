@@ -96,15 +96,14 @@ public class BindDoctorWithInvitationCodeActivity extends BaseTitileActivity imp
      * must be accepted first, and cancelling does nothing.
      */
     public void bind(final int position) {
+      // The tapped user's id is read now: a search that finishes before the reply refills users.
+      final int userId = users.get(position).getId();
       if(StringUtil.isNull(App.user.getExclusiveDoctorName())){
-            UserApi.bindDoctor(users.get(position).getId(), new APIResponseCallback<String>(String.class) {
+            UserApi.bindDoctor(userId, new APIResponseCallback<String>(String.class) {
                 @Override
                 public void onResponse(ResponseWrapper<String> response, int id) {
                     if (response.getCode() == 200) {
                         showToast("绑定成功");
-                        // The position is read from users again when the reply arrives. If a new
-                        // search finished in between, it resolves to a different user.
-                        int userId = users.get(position).getId();
                         // Both point types are credited with the selected user's id, not the
                         // patient's own.
                         UserManager.getInstance().userPointGet(PointType.PBDZSYS, userId);
@@ -132,12 +131,11 @@ public class BindDoctorWithInvitationCodeActivity extends BaseTitileActivity imp
               public void onOk() {
                   // Same request and handling as the unconfirmed branch above. A change to one
                   // must be made in both.
-                  UserApi.bindDoctor(users.get(position).getId(), new APIResponseCallback<String>(String.class) {
+                  UserApi.bindDoctor(userId, new APIResponseCallback<String>(String.class) {
                       @Override
                       public void onResponse(ResponseWrapper<String> response, int id) {
                           if (response.getCode() == 200) {
                               showToast("绑定成功");
-                              int userId = users.get(position).getId();
                               UserManager.getInstance().userPointGet(PointType.PBDZSYS, userId);
                               UserManager.getInstance().userPointGet(PointType.DXZBDHZ, userId);
                               IntentUtil.startActivity(BindDoctorWithInvitationCodeActivity.this, MainActivity.class);
