@@ -116,6 +116,21 @@ public class DoctorJobsTest extends AppTestCase {
         assertTrue(texts(row(rv, 0)).contains("陈刚"));
     }
 
+    // J15: a next page that fails (the server out of reach) keeps the doctors already shown
+    @Test
+    public void searchKeepsItsDoctorsWhenAPageFails() {
+        addDoctors(11, "");
+        signIn();
+        DoctorSearchActivity search = open(DoctorSearchActivity.class, type(2));
+        RecyclerView rv = rv(search);
+        rows("a page of doctors", rv, 10);
+        later();
+        server.stop();
+        pullUp(search.findViewById(R.id.refreshLayout));
+        waitUntil("the failed page", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(10, rv.getAdapter().getItemCount());
+    }
+
     // J16: a doctor's page: profile, articles, share, bookmark and unbookmark, chat and booking behind the record check
     @Test
     public void doctorDetailSharesBookmarksAndChecksTheRecord() {
@@ -176,6 +191,16 @@ public class DoctorJobsTest extends AppTestCase {
         waitUntil("unbookmarked", () -> server.table("doctorCollects").isEmpty());
         again.finish();
         rows("list refreshed", rv, 0);
+
+        // twelve bookmarks: a fling past the load point brings the second page
+        addDoctors(12, "");
+        for (int i = 1; i <= 12; i++) {
+            server.insert("doctorCollects", json("{patientId:1,doctorId:" + (200 + i) + "}"));
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("REFRESH_COLLECT_LIST"));
+        rows("a page of bookmarks", rv, 10);
+        fling(rv, 9);
+        rows("the next page", rv, 12);
     }
 
     // J18: star doctors -> a star doctor's page: schedule, lectures, articles, bookmark
@@ -216,6 +241,17 @@ public class DoctorJobsTest extends AppTestCase {
         assertEquals("李华", d.getNickname());
         tap(professor, R.id.search);
         assertEquals(0, nextOf(DoctorSearchActivity.class).getBundleExtra("bundle").getInt("type"));
+    }
+
+    // J19: a fling past the load point still brings the next page
+    @Test
+    public void bookableDoctorsNextPageOnAFling() {
+        addDoctors(12, ",reservationSchedules:[{weekday:'MONDAY',period:'BEFORE_NOON'}]");
+        signIn();
+        RecyclerView rv = rv(open(DoctorProfessorActivity.class));
+        rows("a page of bookable doctors", rv, 10);
+        fling(rv, 9);
+        rows("the next page", rv, 16);
     }
 
     // J20: bind my own doctor by search, see it on my doctor's page, rebind by QR scan (points to the doctor)
@@ -333,6 +369,33 @@ public class DoctorJobsTest extends AppTestCase {
         waitUntil("reloaded", () -> texts(row(rv, 0)).contains("已就诊"));
     }
 
+    // J22: pages of appointments: a fling past the load point brings the next page, a page that failed
+    // comes on the next fling, and one found handled down the list reloads the list from its first page
+    @Test
+    public void myAppointmentsPageOn() {
+        String day = LocalDate.now().plusDays(2).toString();
+        JsonObject handled = reservation(101, day, "BEFORE_NOON");
+        for (int i = 0; i < 14; i++) {
+            reservation(104, day, "AFTER_NOON");
+        }
+        signIn();
+        RecyclerView rv = rv(open(PatientOrderActivity.class));
+        rows("the first page", rv, 10);
+        JsonObject doctor = server.find("users", 104);
+        server.table("users").remove(doctor); // the server fails the next page for a moment
+        fling(rv, 9);
+        settle();
+        server.table("users").add(doctor);
+        fling(rv, 0);
+        fling(rv, 9);
+        rows("the next page", rv, 15);
+
+        handled.addProperty("status", "USED");
+        tap(row(rv, 14).findViewById(R.id.cancel));
+        waitUntil("refused", () -> "该预约已处理不能取消".equals(lastToast()));
+        waitUntil("reloaded from the first page", () -> rv.getAdapter().getItemCount() >= 10);
+    }
+
     // J23: my work groups -> a group's doctors and its patient group chat; all doctors of a group; assistants
     @Test
     public void workGroupsDoctorsGroupChatAndAssistants() {
@@ -382,6 +445,20 @@ public class DoctorJobsTest extends AppTestCase {
         waitUntil("doctors", () -> rv.getAdapter().getItemCount() > position);
         tap(row(rv, position));
         return follow(DoctorDetailActivity.class);
+    }
+
+    /** n more doctors (ids 201 on) with these further fields. */
+    private static void addDoctors(int n, String fields) {
+        for (int i = 1; i <= n; i++) {
+            server.table("users").add(json("{id:" + (200 + i) + ",type:'DOCTOR',level:'DOCTOR',nickname:'进修医生" + i + "'"
+                    + fields + "}"));
+        }
+    }
+
+    /** The user flings the list to that row (a list 600 px high shows a few rows). */
+    private static void fling(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        lay(rv, 600);
     }
 
     private static Bundle type(int type) {

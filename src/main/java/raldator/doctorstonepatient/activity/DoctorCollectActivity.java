@@ -27,6 +27,8 @@ import raldator.doctorstonepatient.callback.ResponseWrapper;
 import raldator.doctorstonepatient.listener.MyOnItemClickListener;
 import raldator.doctorstonepatient.util.IntentUtil;
 
+import okhttp3.Call;
+
 /**
  * Shows collected doctors page by page, with pull-to-refresh and load-more while scrolling.
  */
@@ -73,10 +75,10 @@ public class DoctorCollectActivity extends BaseTitileActivity implements MyOnIte
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int itemCount = manager.findLastVisibleItemPosition();
-                // Load-more fires when the last visible position plus one equals the item count
-                // minus three. For example, with 20 items it fires at position 16. It is skipped
-                // while refreshing, while a load is running, or after the last page.
-                if (isCanLoad && itemCount + 1 == adapter.getItemCount() - 3 && !swipe.isRefreshing() && !isLoading) {
+                // Load-more fires once the last visible position plus one reaches the item count
+                // minus three. For example, with 20 items it fires at position 16 or later. It is
+                // skipped while refreshing, while a load is running, or after the last page.
+                if (isCanLoad && itemCount + 1 >= adapter.getItemCount() - 3 && !swipe.isRefreshing() && !isLoading) {
                     isLoading = true;
                     page++;
                     getData(1);
@@ -106,14 +108,19 @@ public class DoctorCollectActivity extends BaseTitileActivity implements MyOnIte
 
     /**
      * state 0 is a first load or refresh: it replaces the list and stops the spinner. state 1 is a
-     * next page: it appends rows and clears isLoading.
+     * next page: it appends rows and clears isLoading. A next page that fails is asked for again
+     * by the next load-more; one that comes back after a refresh began is dropped.
      */
     private void getData(final int state) {
         map.put("page", page + "");
         map.put("size", size + "");
+        final int requested = page;
         DoctorApi.getDoctorListCollect(map, new APIResponseCallback<DoctorRow>(DoctorRow.class) {
             @Override
             public void onResponse(ResponseWrapper<DoctorRow> response, int id) {
+                if (state == 1 && requested != page) {
+                    return;
+                }
                 if (response.getCode() == 200) {
                     if (state == 0) {
                         doctorList.clear();
@@ -130,9 +137,18 @@ public class DoctorCollectActivity extends BaseTitileActivity implements MyOnIte
                     } else {
                         rv.setVisibility(View.VISIBLE);
                     }
+                } else if (state == 1) {
+                    page--;
                 }
             }
 
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                if (state == 1 && requested == page) {
+                    page--;
+                }
+            }
 
             @Override
             public void onAfter(int id) {

@@ -26,6 +26,8 @@ import raldator.doctorstonepatient.callback.ResponseWrapper;
 import raldator.doctorstonepatient.listener.MyOnItemClickListener;
 import raldator.doctorstonepatient.util.IntentUtil;
 
+import okhttp3.Call;
+
 /**
  * Doctors available for booking, with pull-to-refresh and paging that loads more near the end of
  * the list.
@@ -62,10 +64,9 @@ public class DoctorProfessorActivity extends BaseTitileActivity implements MyOnI
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int lastVisiblePosition = manager.findLastVisibleItemPosition();
-                // This fires only when the last visible position is exactly the fourth from the
-                // end. With 20 items that is position 16, so a fling that skips that position does
-                // not load.
-                if (isCanLoad && lastVisiblePosition + 1 == adapter.getItemCount() - 3 && !swipe.isRefreshing()
+                // This fires once the last visible position reaches the fourth from the end. With
+                // 20 items that is position 16 or any later one, so a fling past it still loads.
+                if (isCanLoad && lastVisiblePosition + 1 >= adapter.getItemCount() - 3 && !swipe.isRefreshing()
                         && !isLoading) {
                     // isLoading is set before the request and cleared in onAfter, so only one
                     // load-more request runs at a time.
@@ -94,12 +95,16 @@ public class DoctorProfessorActivity extends BaseTitileActivity implements MyOnI
         // The shared map is overwritten with the current page and size on every call.
         map.put("page", page + "");
         map.put("size", size + "");
+        // A refresh resets page while a further page is on its way; that page is then dropped.
+        final int requested = page;
         DoctorApi.getDoctorListAvailable(map, new APIResponseCallback<DoctorRow>(DoctorRow.class) {
             @Override
             public void onResponse(ResponseWrapper<DoctorRow> response, int id) {
-
+                if (isMore == 1 && requested != page) {
+                    return;
+                }
                 // A non-200 response leaves the list untouched, but onAfter still clears the
-                // refresh or loading state.
+                // refresh or loading state. A further page not loaded is asked for again next time.
                 if (response.getCode() == 200) {
                     // isMore 0 replaces the list (first load or refresh); 1 appends a further
                     // page.
@@ -119,6 +124,16 @@ public class DoctorProfessorActivity extends BaseTitileActivity implements MyOnI
                     } else {
                         rv.setVisibility(View.VISIBLE);
                     }
+                } else if (isMore == 1) {
+                    page--;
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                if (isMore == 1 && requested == page) {
+                    page--;
                 }
             }
 

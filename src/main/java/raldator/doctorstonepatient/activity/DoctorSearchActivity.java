@@ -207,9 +207,11 @@ public class DoctorSearchActivity extends BaseTitileActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Any failed request, including a load-more, empties the whole list and
-                        // hides it.
-                        doctorList.clear();
+                        // A failed first page leaves the list empty and hidden. A failed load-more
+                        // keeps the rows shown, and the counter still names the page to load.
+                        if (page == 0) {
+                            doctorList.clear();
+                        }
                         adapter.notifyDataSetChanged();
                         if (doctorList.size() <= 0) {
                             rv.setVisibility(View.GONE);

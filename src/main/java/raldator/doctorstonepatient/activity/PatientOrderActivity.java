@@ -21,6 +21,7 @@ import raldator.doctorstonepatient.listener.MyOnItemClickListener;
 import raldator.doctorstonepatient.util.DensityUtil;
 import raldator.doctorstonepatient.view.RecycleViewDivider;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -61,10 +62,12 @@ public class PatientOrderActivity extends BaseTitileActivity {
                                 patientOrders.get(position).setStatus("CANCELLED");
                                 adapter.notifyDataSetChanged();
                             } else if (response.getCode() == 10244) {
-                                // For code 10244 the list is refetched with getData(0), replacing
-                                // the local rows. Any other non-200 code leaves the list
-                                // unchanged.
+                                // For code 10244 the list is refetched from its first page with
+                                // getData(0), replacing the local rows. Any other non-200 code
+                                // leaves the list unchanged.
                                 showToast("该预约已处理不能取消");
+                                page = 0;
+                                isCanLoad = true;
                                 initData();
                             }
                         }
@@ -97,13 +100,13 @@ public class PatientOrderActivity extends BaseTitileActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // Example: with 20 rows loaded, the next page is requested only when the last
-                // visible position is exactly 16 (16 + 1 == 20 - 3).
+                // Example: with 20 rows loaded, the next page is requested once the last visible
+                // position is 16 or later (16 + 1 >= 20 - 3).
                 int lastItem = manager.findLastVisibleItemPosition();
 
 
                 // load the next page when the list is scrolled close to its end
-                if (isCanLoad && (lastItem + 1 == adapter.getItemCount() - 3) && !isLoading) {
+                if (isCanLoad && (lastItem + 1 >= adapter.getItemCount() - 3) && !isLoading) {
                     isLoading = true;
                     page++;
                     getData(1);
@@ -121,12 +124,17 @@ public class PatientOrderActivity extends BaseTitileActivity {
 
     /**
      * state 0 replaces the list with the fetched page. Any other value appends the page to the
-     * rows already shown.
+     * rows already shown. A further page that fails is asked for again by the next scroll; one that
+     * comes back after the list was reloaded from its first page is dropped.
      */
     private void getData(final int state) {
+        final int requested = page;
         UserApi.getOrderList(page, size, new APIResponseCallback<PatientOrderResutl>(PatientOrderResutl.class) {
             @Override
             public void onResponse(ResponseWrapper<PatientOrderResutl> response, int id) {
+                if (state != 0 && requested != page) {
+                    return;
+                }
                 if (response.getCode() == 200) {
                     if (state == 0) {
                         patientOrders.clear();
@@ -144,6 +152,16 @@ public class PatientOrderActivity extends BaseTitileActivity {
                     } else {
                         rv.setVisibility(View.VISIBLE);
                     }
+                } else if (state != 0) {
+                    page--;
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                if (state != 0 && requested == page) {
+                    page--;
                 }
             }
 
