@@ -138,7 +138,7 @@ public class ExclusiveActivity extends BaseActivity implements ObservableScrollV
                 name.setText(doctor.getNickname());
                 tvPosition.setText(doctor.getJobTitle());
                 hospital.setText(doctor.getHospitalName());
-                department.setText(doctor.getConsultingHours());
+                department.setText(doctor.getDepartmentName());
                 introduction.setText(doctor.getIntroduction());
                 // A null article list leaves the list as it was.
                 if (doctor.getDoctorArticles() != null) {
@@ -165,9 +165,9 @@ public class ExclusiveActivity extends BaseActivity implements ObservableScrollV
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 11 is the invitation-code screen started from the popup. After a successful
-        // bind the screen refetches the bound doctor.
-        if (requestCode == 11 || resultCode == 12) {//绑定医生成功
+        // Request code 11 is the invitation-code screen started from the popup. Only a successful
+        // bind (result 12) refetches the bound doctor; backing out of that screen changes nothing.
+        if (requestCode == 11 && resultCode == 12) {//绑定医生成功
             getData();
         }else {
             // zxing returns null when this result is not from its scan request, so other results
@@ -188,9 +188,17 @@ public class ExclusiveActivity extends BaseActivity implements ObservableScrollV
                             String[] arr=url.split("&");
                             for (int i = 0; i < arr.length; i++) {
                                 String[] arr2=arr[i].split("=");
-                                // Every "id" pair in the query triggers its own bind request.
+                                // Every "id" pair in the query triggers its own bind request. An id
+                                // that is missing or not an integer binds nobody.
                                 if (arr2[0].equals("id")){
-                                    UserApi.bindDoctor(Integer.parseInt(arr2[1]), new APIResponseCallback<String>(String.class) {
+                                    int doctorId;
+                                    try {
+                                        doctorId = Integer.parseInt(arr2[1]);
+                                    } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                                        showToast("没有符合数据");
+                                        continue;
+                                    }
+                                    UserApi.bindDoctor(doctorId, new APIResponseCallback<String>(String.class) {
                                         @Override
                                         public void onResponse(ResponseWrapper<String> response, int id) {
                                             if (response.getCode() == 200){
