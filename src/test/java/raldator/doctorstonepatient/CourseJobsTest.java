@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ import raldator.doctorstonepatient.course.VideoFragment;
 import raldator.doctorstonepatient.fragment.CourseFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +146,8 @@ public class CourseJobsTest extends AppTestCase {
         WebView view = (WebView) web.findViewById(R.id.web);
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
         assertEquals(App.token, shadowOf(view).getLastAdditionalHttpHeaders().get("Authorization"));
+        // an HTTPS page loads no scripts or other parts over plain HTTP
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
         Object bridge = shadowOf(view).getJavascriptInterface("webviewBridge");
 
         shareFromPage(bridge, "健康饮食防结石烹饪课", "周六下午，营养师带你做低草酸菜", url);
@@ -165,6 +169,8 @@ public class CourseJobsTest extends AppTestCase {
 
         FullWebViewActivity full = open(FullWebViewActivity.class, page("活动", url));
         WebView fullView = (WebView) full.findViewById(R.id.web);
+        // the remote page and its parts load from the network
+        assertFalse(fullView.getSettings().getBlockNetworkLoads());
         shadowOf(fullView).getWebViewClient().onPageStarted(fullView, url, null);
         shareFromPage(shadowOf(fullView).getJavascriptInterface("webviewBridge"), "交流会", "广州站", server.url() + "/files/a.png");
         shared = shareOnWechat();

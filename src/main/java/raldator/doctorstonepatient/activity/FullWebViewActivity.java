@@ -73,7 +73,7 @@ public class FullWebViewActivity extends BaseTitileActivity {
         settings.setBuiltInZoomControls(true); // 设置显示缩放按钮
         settings.setDefaultTextEncodingName("utf-8");    //设置字符编码
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE); //不使用缓存,只加载网络数据
-        settings.setBlockNetworkLoads(true);   //设置为true,阻止加载网络数据,false 表示数据从网络获取
+        settings.setBlockNetworkLoads(false);   //设置为true,阻止加载网络数据,false 表示数据从网络获取
         settings.setDisplayZoomControls(false); // 隐藏原生的缩放控件
 
         web.setWebChromeClient(new WebChromeClient());
