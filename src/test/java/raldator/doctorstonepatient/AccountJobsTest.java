@@ -47,6 +47,7 @@ import raldator.doctorstonepatient.usercomplement.UserCompletAActivity;
 import raldator.doctorstonepatient.usercomplement.UserCompletBActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -246,6 +247,16 @@ public class AccountJobsTest extends AppTestCase {
         JsonObject u = last("users");
         assertEquals("13900000005", u.get("mobile").getAsString());
         assertEquals("abc123", u.get("password").getAsString());
+
+        // a phone already registered: the server's refusal is shown and the screen stays
+        RegisterActivity again = open(RegisterActivity.class);
+        type(again, R.id.phone, PHONE);
+        type(again, R.id.code, "123456");
+        type(again, R.id.password, "abc123");
+        type(again, R.id.confirm_password, "abc123");
+        tap(again, R.id.right_txt);
+        waitUntil("refused", () -> "该号码已注册".equals(lastToast()));
+        assertFalse(again.isFinishing());
     }
 
     // J6: change the password from the settings with an SMS code -> log-in screen
@@ -256,13 +267,32 @@ public class AccountJobsTest extends AppTestCase {
         ChangePassActivity c = follow(ChangePassActivity.class);
         tap(c, R.id.get_password);
         waitUntil("code sent", () -> "验证码已发送".equals(lastToast()));
-        type(c, R.id.code, server.smsCode(PHONE));
         type(c, R.id.password, "654321");
         type(c, R.id.confirm_password, "654321");
+        // a mistyped code (the server's codes start at 100000): its message, and the loading dialog goes away
+        type(c, R.id.code, "000000");
+        tap(c, R.id.right_txt);
+        waitUntil("wrong code", () -> "验证码错误或已过期".equals(lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        type(c, R.id.code, server.smsCode(PHONE));
         tap(c, R.id.right_txt);
         nextOf(LoginActivity.class);
         assertEquals("654321", server.find("users", 1).get("password").getAsString());
         assertNull(App.user);
+    }
+
+    // J6: the server out of reach: the network message, and the loading dialog goes away
+    @Test
+    public void changePasswordOfflineClosesItsDialog() {
+        signIn();
+        ChangePassActivity c = open(ChangePassActivity.class);
+        type(c, R.id.code, "123456");
+        type(c, R.id.password, "654321");
+        type(c, R.id.confirm_password, "654321");
+        server.stop();
+        tap(c, R.id.right_txt);
+        waitUntil("network error", () -> "网络异常，请稍后重试".equals(lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // J7: change the phone from the profile screen -> log-in screen

@@ -24,6 +24,8 @@ import raldator.doctorstonepatient.util.CountDownTimerUtils;
 import raldator.doctorstonepatient.util.IntentUtil;
 import raldator.doctorstonepatient.util.StringUtil;
 
+import okhttp3.Call;
+
 /**
  * Changes the password with an SMS code and the token returned by sendCode, then logs out of chat
  * and returns to login.
@@ -83,8 +85,8 @@ public class ChangePassActivity extends BaseTitileActivity {
     }
 
     private void changePassword() {
-        // The dialog stays up through the chat logout and is cancelled only in the logout
-        // callbacks.
+        // On success the dialog stays up through the chat logout and is cancelled in the logout
+        // callbacks; a failed change cancels it at once.
         showDialog();
         UserApi.changePass(token, code.getText().toString(), password.getText().toString(), new APIResponseCallback<String>(String.class) {
             @Override
@@ -107,9 +109,16 @@ public class ChangePassActivity extends BaseTitileActivity {
                             App.showToast("退出失败：" + message);
                         }
                     });
-                } else if (10023 == response.getCode()) {
+                } else {
+                    cancelDialog();
                     showToast(response.getMessage());
                 }
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                cancelDialog();
             }
         });
     }

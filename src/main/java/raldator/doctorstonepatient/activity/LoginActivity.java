@@ -94,6 +94,7 @@ public class LoginActivity extends BaseActivity {
             for (String permission : permissions) {
                 if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(permissions, 101);
+                    break;
                 }
             }
         }

@@ -66,15 +66,15 @@ public class RegisterActivity extends BaseTitileActivity {
                     UserApi.register(token, code.getText().toString(), phone.getText().toString(), password.getText().toString(), new APIResponseCallback<String>(String.class) {
                         @Override
                         public void onResponse(ResponseWrapper<String> response, int id) {
-                            // Only 200 and 10023 produce feedback. Any other code leaves the
-                            // screen as it is, with no message.
+                            // Any code other than 200 shows the server's message and leaves the
+                            // screen as it is.
                             if (response.getCode() == 200) {
                                 showToast("注册成功");
                                 // Result code 111 returns the registered number under the "phone"
                                 // extra to the caller.
                                 setResult(111,new Intent().putExtra("phone",phone.getText().toString()));
                                 finish();
-                            } else if (10023 == response.getCode()) {
+                            } else {
                                 showToast(response.getMessage());
                             }
                         }
