@@ -18,6 +18,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.velritix.ui.FWebViewActivity;
 import com.yalantis.ucrop.UCrop;
@@ -114,6 +115,7 @@ public class MineJobsTest extends AppTestCase {
         Files.write(new File(out.getPath()).toPath(), "cropped".getBytes(StandardCharsets.UTF_8));
         shadowOf(p).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
         waitUntil("avatar uploaded", () -> "更改头像成功".equals(lastToast()));
+        waitUntil("cropped copy deleted", () -> !new File(out.getPath()).exists());
 
         // the mine tab fetches /users/me on the screen's broadcast: the new avatar comes back, and it is the cropped picture
         final String avatar = server.get("users", 1).get("avatar").getAsString();
@@ -138,7 +140,7 @@ public class MineJobsTest extends AppTestCase {
         tap(p, R.id.right_txt);
         Intent edit = started(SettingUserInfoActivity.class.getName());
         SettingUserInfoActivity s = Robolectric.buildActivity(SettingUserInfoActivity.class, edit).setup().get();
-        type(s, R.id.username, "李小红");
+        type(s, R.id.username, " 李小红 ");
         tap(s, R.id.female);
         tap(s, R.id.no);
         tap(s, R.id.birth);
@@ -159,6 +161,19 @@ public class MineJobsTest extends AppTestCase {
         shadowOf(p).receiveResult(edit, Activity.RESULT_CANCELED, null);
         String shown = texts(p);
         assertTrue(shown, shown.contains("李小红") && shown.contains("女") && shown.contains("否") && shown.contains("1990-03-08"));
+    }
+
+    // J42: a profile stored without gender and marital status shows and, saved untouched, sends female / not married
+    @Test
+    public void profileWithoutGenderOrMarriageSavesWhatItShows() {
+        server.get("users", 1).add("gender", JsonNull.INSTANCE);
+        server.get("users", 1).add("marriage", JsonNull.INSTANCE);
+        signIn();
+        assertTrue(texts(open(PersonalActivity.class)).contains("女"));
+        SettingUserInfoActivity s = open(SettingUserInfoActivity.class);
+        tap(s, R.id.right_txt);
+        waitUntil("saved", s::isFinishing);
+        assertEquals("FEMALE|NO", str(server.get("users", 1), "gender") + "|" + str(server.get("users", 1), "marriage"));
     }
 
     // J42, a harmless mistake: an empty name is refused with the screen's message and nothing is saved
@@ -204,6 +219,12 @@ public class MineJobsTest extends AppTestCase {
         String shown = shown(again);
         assertTrue(((Switch) again.findViewById(R.id.message_swich)).isChecked());
         assertTrue(shown, shown.contains("12:30:00 - 14:00:00") && !shown.contains("23:00:00"));
+
+        // adding one with the server out of reach says so
+        server.stop();
+        tap(again, R.id.add);
+        pickTimes(8, 0, 9, 0);
+        waitUntil("add failed", () -> "添加失败".equals(lastToast()));
     }
 
     // J44: about (intro and contact from the option settings, a tap dials, the version) and the user agreement

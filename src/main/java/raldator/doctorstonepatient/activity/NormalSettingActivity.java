@@ -113,7 +113,7 @@ public class NormalSettingActivity extends BaseTitileActivity {
                             SettingApi.createTime(startTime, endTime, new APIResponseCallback<String>(String.class) {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-
+                                    showToast("添加失败");
                                 }
 
 

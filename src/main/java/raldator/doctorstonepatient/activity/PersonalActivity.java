@@ -107,9 +107,9 @@ public class PersonalActivity extends BaseTitileActivity {
         }
 
         username.setText(user.getNickname());
-        // Only "MALE" selects the first label, and every other value selects the second. Both
-        // getGender() and getMarriage() must return non-null.
-        if (user.getGender().equals("MALE")) {
+        // Only "MALE" selects the first label, and every other value, null included, selects the
+        // second.
+        if ("MALE".equals(user.getGender())) {
             sex.setText("男");
         } else {
             sex.setText("女");
@@ -118,7 +118,7 @@ public class PersonalActivity extends BaseTitileActivity {
         inviteCode.setText(user.getInvitationCode());
         birth.setText(user.getBirthDate());
         // Same rule: only "NO" selects the first label.
-        if (user.getMarriage().equals("NO")) {
+        if ("NO".equals(user.getMarriage())) {
             maritalStatus.setText("否");
         } else {
             maritalStatus.setText("是");
@@ -224,8 +224,8 @@ public class PersonalActivity extends BaseTitileActivity {
 
 
     public void saveBitmapFile(Bitmap bitmap) {
-        // Writes the bitmap as a JPEG at full quality (100) into temp, which upData deletes once
-        // its request finishes.
+        // Writes the bitmap as a JPEG at full quality (100) into temp; upData deletes the file it
+        // uploads once its request finishes.
         temp = new File(PathUtil.getInstance().getImagePath(), System.currentTimeMillis() + ".jpg");//将要保存图片的路径
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(temp));
@@ -278,7 +278,7 @@ public class PersonalActivity extends BaseTitileActivity {
     }
 
 
-    private void upData(File file) {
+    private void upData(final File file) {
         UserApi.changeAvatar(App.user.getId(), file, new APIResponseCallback<String>(String.class) {
             @Override
             public void onResponse(ResponseWrapper<String> response, int id) {
@@ -295,10 +295,9 @@ public class PersonalActivity extends BaseTitileActivity {
             @Override
             public void onAfter(int id) {
                 super.onAfter(id);
-                // temp is set only by saveBitmapFile. If that never ran, temp is null and the
-                // exception from delete() is swallowed here.
+                // The uploaded file (the cropped image in the cache) is no longer needed.
                 try {
-                    temp.delete();
+                    file.delete();
                 } catch (Exception e) {
 
                 }

@@ -75,9 +75,9 @@ public class SettingUserInfoActivity extends BaseTitileActivity {
                     showToast("请选择出生日期");
                 } else {
 
-                    // Gender, marriage and birth date are already in user from the click handlers.
-                    // Only the text fields are copied here.
-                    user.setNickname(username.getText().toString());
+                    // Gender, marriage and birth date are already in user from initData and the
+                    // click handlers. Only the text fields are copied here, the name trimmed.
+                    user.setNickname(username.getText().toString().trim());
                     user.setAddress(address.getText().toString());
                     user.setEmail(email.getText().toString());
 
@@ -112,16 +112,18 @@ public class SettingUserInfoActivity extends BaseTitileActivity {
     protected void initData() {
         username.setText(user.getNickname());
         // A null gender or anything but "MALE" checks female. Marriage likewise defaults to no.
-        // user's fields keep their original values until a button is clicked.
+        // user's fields are set to match the buttons checked here, so a save sends what is shown.
         if (user.getGender() != null && user.getGender().equals("MALE")) {
             male.setChecked(true);
         } else {
+            user.setGender("FEMALE");
             female.setChecked(true);
         }
 
         if (user.getMarriage() != null && user.getMarriage().equals("YES")) {
             yes.setChecked(true);
         } else {
+            user.setMarriage("NO");
             no.setChecked(true);
         }
         birth.setText(user.getBirthDate());
