@@ -3,6 +3,7 @@ package raldator.doctorstonepatient;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.velritix.ui.FWebViewActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Method;
@@ -48,17 +50,30 @@ public class CourseJobsTest extends AppTestCase {
     // J35: course tab -> live and replay videos, the GUIDE, ACTIVITY and QA lists paging on, each item's page
     @Test
     public void courseTabsListAndOpenTheirItems() {
-        MainActivity main = startApp();
+        server.find("users", 1).addProperty("nickname", "张小明 & 妈妈");
+        for (int i = 0; i < 10; i++) {
+            server.insert("videos", server.find("videos", 3).deepCopy());
+        }
+        ActivityController<MainActivity> c = startApp();
+        MainActivity main = c.get();
         CourseFragment course = (CourseFragment) child(main.getSupportFragmentManager(), CourseFragment.class, null);
         lay(main.getWindow().getDecorView(), 1920);
         RecyclerView videos = rv(child(course.getChildFragmentManager(), VideoFragment.class, null));
-        waitUntil("videos", () -> videos.getAdapter().getItemCount() == 3);
+        // the first page fits on the screen, so the next one follows at once
+        waitUntil("videos", () -> videos.getAdapter().getItemCount() == 13);
         assertTrue(texts(row(videos, 0)).contains("直播"));
         assertTrue(texts(row(videos, 1)).contains("回放"));
         tap(row(videos, 0).findViewById(R.id.content));
-        assertTrue(urlOf(nextOf(WebViewActivity.class)).endsWith("/liveInfo/1/toDetail?name=" + App.user.getNickname()));
+        String live = urlOf(nextOf(WebViewActivity.class));
+        assertTrue(live.contains("/liveInfo/1/toDetail?name="));
+        assertEquals("张小明 & 妈妈", Uri.parse(live).getQueryParameter("name"));
         tap(row(videos, 2).findViewById(R.id.content));
         assertTrue(urlOf(nextOf(WebViewActivity.class)).endsWith("/patient/liveInfo/3/toDetail"));
+        synchronized (server) {
+            server.find("videos", 1).addProperty("title", "直播：肾结石的微创治疗（今晚）");
+        }
+        c.pause().resume();
+        waitUntil("reloaded from the first page", () -> texts(row(videos, 0)).contains("今晚"));
 
         tap(tab(course, "权威指南"));
         RecyclerView guides = rv(child(course.getChildFragmentManager(), ActivityFragment.class, "GUIDE"));
@@ -196,12 +211,12 @@ public class CourseJobsTest extends AppTestCase {
     // ---- helpers
 
     /** Signs in, then starts the app from its launcher screen to the main screen. */
-    private static MainActivity startApp() {
+    private static ActivityController<MainActivity> startApp() {
         signIn();
         open(LaunchActivity.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextOf(MainActivity.class)).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, nextOf(MainActivity.class)).setup();
         settle();
-        return main;
+        return c;
     }
 
     private static Bundle page(String title, String url) {

@@ -25,6 +25,8 @@ import raldator.doctorstonepatient.callback.ResponseWrapper;
 import raldator.doctorstonepatient.listener.MyOnItemClickListener;
 import raldator.doctorstonepatient.util.IntentUtil;
 
+import okhttp3.Call;
+
 public class ActivityFragment4 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
 
@@ -56,15 +58,16 @@ public class ActivityFragment4 extends BaseFragment implements SwipeRefreshLayou
                 int lastPosition = manager.findLastVisibleItemPosition();
                 //加载更多功能的代码
                 if (isCanLoad) {
-                    // Fires only when the last visible item is exactly fourth from the end. For
-                    // example, with 20 items it fires at lastPosition 16.
-                    if (lastPosition + 1 == adapter.getItemCount() - 3) {
+                    // Fires once the last visible item is fourth from the end or further down, so
+                    // a fast fling past it still loads. For example, with 20 items it fires from
+                    // lastPosition 16 on.
+                    if (lastPosition + 1 >= adapter.getItemCount() - 3) {
                         // Skipped during a pull-to-refresh, or while a page is already loading, so
                         // two requests never append at once.
                         if (!swipe.isRefreshing() && !isLoading) {
                             isLoading = true;
-                            // The page number is advanced before the request, and getData(1)
-                            // appends instead of replacing.
+                            // The page number is advanced before the request (and set back if
+                            // it fails), and getData(1) appends instead of replacing.
                             page = page + 1;
                             getData(1);
                         }
@@ -116,7 +119,7 @@ public class ActivityFragment4 extends BaseFragment implements SwipeRefreshLayou
         CourseApi.getCourseList(page,size,this.type, new APIResponseCallback<CourseResult>(CourseResult.class) {
             @Override
             public void onResponse(ResponseWrapper<CourseResult> response, int id) {
-                // On any other code the list stays as it was.
+                // On any other code the list stays as it was, and a load-more sets its page back.
                 if (response.getCode() == 200) {
                     if (type == 0) {
                         datas.clear();
@@ -134,6 +137,17 @@ public class ActivityFragment4 extends BaseFragment implements SwipeRefreshLayou
                     } else {
                         rv.setVisibility(View.VISIBLE);
                     }
+                } else if (type == 1) {
+                    page = page - 1;
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                // A failed load-more sets the page back, so the next one asks for it again.
+                if (type == 1) {
+                    page = page - 1;
                 }
             }
 

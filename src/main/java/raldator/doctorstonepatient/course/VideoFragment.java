@@ -1,5 +1,6 @@
 package raldator.doctorstonepatient.course;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,8 @@ import raldator.doctorstonepatient.callback.ResponseWrapper;
 import raldator.doctorstonepatient.listener.MyOnItemClickListener;
 import raldator.doctorstonepatient.util.IntentUtil;
 
+import okhttp3.Call;
+
 public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
 
@@ -48,7 +51,8 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
         rv.setAdapter(adapter);
         rv.setLayoutManager(manager);
         // Load-more happens while scrolling: the next page is requested once the last visible item
-        // is exactly fourth from the end. For example, with 20 items it fires at lastPosition 16.
+        // is fourth from the end or further down, so a fast fling past it still loads. For example,
+        // with 20 items it fires from lastPosition 16 on.
         rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -56,7 +60,7 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
                 int lastPosition = manager.findLastVisibleItemPosition();
                 //加载更多功能的代码
                 if (isCanLoad) {
-                    if (lastPosition + 1 == adapter.getItemCount() - 3) {
+                    if (lastPosition + 1 >= adapter.getItemCount() - 3) {
                         // Skipped during a refresh, or while a page is loading, so two requests
                         // never append at once.
                         if (!swipe.isRefreshing() && !isLoading) {
@@ -80,7 +84,7 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
                 if (!TextUtils.isEmpty(datas.get(postion).getPlaybackUrl())) {
                     bundle.putString("url", UrlContact.getVideoUrl(datas.get(postion).getId()));
                 } else {
-                    bundle.putString("url", datas.get(postion).getLiveUrl() + "?name=" + App.user.getNickname());
+                    bundle.putString("url", datas.get(postion).getLiveUrl() + "?name=" + Uri.encode(App.user.getNickname()));
                 }
 
                 IntentUtil.startActivity(getActivity(), WebViewActivity.class, bundle);
@@ -95,7 +99,7 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
     @Override
     public void onResume() {
         super.onResume();
-        getData(0);
+        onRefresh();
     }
 
     @Override
@@ -137,6 +141,17 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
                     } else {
                         rv.setVisibility(View.VISIBLE);
                     }
+                } else if (type == 1) {
+                    page = page - 1;
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                // A failed load-more sets the page back, so the next one asks for it again.
+                if (type == 1) {
+                    page = page - 1;
                 }
             }
 
