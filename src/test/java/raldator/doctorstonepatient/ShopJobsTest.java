@@ -21,8 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.URI;
 import java.util.List;
 
+import backend.PatientServer;
 import backend.ShopRoutes;
 import raldator.doctorstonepatient.activity.ChatActivity;
 import raldator.doctorstonepatient.activity.LaunchActivity;
@@ -55,7 +57,7 @@ public class ShopJobsTest extends AppTestCase {
 
     // J30: medicine tab -> pages of medicines, pharmacist chat, cart badge, the cart
     @Test
-    public void medicineTabPagesAndCountsTheCart() {
+    public void medicineTabPagesAndCountsTheCart() throws Exception {
         ActivityController<MainActivity> main = startApp();
         MedicineFragment tab = fragment(main.get(), MedicineFragment.class);
         RecyclerView rv = (RecyclerView) tab.getView().findViewById(R.id.rv);
@@ -75,7 +77,23 @@ public class ShopJobsTest extends AppTestCase {
         assertEquals("3", ((TextView) tab.getView().findViewById(R.id.text_tip)).getText().toString());
 
         tap(tab.getView().findViewById(R.id.right_layout));
-        follow(ShopCarActivity.class);
+        ShopCarActivity car = (ShopCarActivity) follow(ShopCarActivity.class);
+        // a changed price: the cart has the list reload from its first page
+        synchronized (server) {
+            server.find("medicines", 3).addProperty("price", 9.0);
+        }
+        tap(car, R.id.order);
+        waitUntil("first page again", () -> rv.getAdapter().getItemCount() == 10);
+
+        // a fling to the end asks for the next page; a failed try is asked for again
+        int port = URI.create(server.url()).getPort();
+        server.stop();
+        fling(rv);
+        waitUntil("failed", () -> "网络异常，请稍后重试".equals(lastToast()));
+        settle();
+        server = PatientServer.start(port);
+        fling(rv);
+        waitUntil("second page after a fling", () -> rv.getAdapter().getItemCount() == 12);
     }
 
     // J31: a medicine's page -> banner, web detail, add to the cart, ask the pharmacist with a drug card
@@ -281,6 +299,14 @@ public class ShopJobsTest extends AppTestCase {
             rv.scrollToPosition(i);
             lay(rv, 120);
         }
+    }
+
+    /** A fast fling: the list goes from its first row straight to its last, with no stop between. */
+    private static void fling(RecyclerView rv) {
+        rv.scrollToPosition(0);
+        lay(rv, 120);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        lay(rv, 120);
     }
 
     /** A row's swipe-menu button with this text. */

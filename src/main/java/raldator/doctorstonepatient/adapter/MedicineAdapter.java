@@ -40,9 +40,12 @@ public class MedicineAdapter extends RecyclerView.Adapter<MedicineAdapter.MyView
     }
 
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        // Only the first image is shown, and only when the image list is non-null and non-empty.
+        // Only the first image is shown, and only when the image list is non-null and non-empty;
+        // otherwise a recycled row's image is cleared.
         if (!(this.data.get(position).getImages() == null || this.data.get(position).getImages().size() <= 0)) {
             Glide.with(this.context).load(this.data.get(position).getImages().get(0).getUrl()).thumbnail(0.5f).into(holder.medicineImg);
+        } else {
+            Glide.clear(holder.medicineImg);
         }
         holder.medicineName.setText(this.data.get(position).getName());
         // Price is shown after a currency label. For example, a price of 12.5 renders as

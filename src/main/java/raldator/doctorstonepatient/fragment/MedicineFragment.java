@@ -41,6 +41,8 @@ import raldator.doctorstonepatient.manager.GreenDaoManager;
 import raldator.doctorstonepatient.util.IntentUtil;
 import raldator.doctorstonepatient.util.SharedPreferencUtil;
 
+import okhttp3.Call;
+
 /**
  * Paged medicine list with pull-to-refresh, a cart count badge and a tip icon. page, size,
  * isCanLoad, isLoading and manager come from the base class.
@@ -93,9 +95,8 @@ public class MedicineFragment extends BaseFragment implements SwipeRefreshLayout
                     }
                 });
             } else if (intent.getAction().equals(ActionConstant.REFRESH_MEDICINE_LIST)) {
-                // Reloads with the current page value. Unlike onRefresh(), this does not reset
-                // page or isCanLoad.
-                getData(APPOINTMENT);
+                // Reloads from page 0 as a pull-to-refresh does.
+                onRefresh();
             }
         }
     };
@@ -150,12 +151,13 @@ public class MedicineFragment extends BaseFragment implements SwipeRefreshLayout
                 super.onScrolled(recyclerView, dx, dy);
                 int lastVisibleItem = manager.findLastVisibleItemPosition();
                 if (isCanLoad) {//是否可以加载下一页
-                    // Requests the next page when the item after the last visible one sits exactly
-                    // three from the end. With 20 items, that happens when lastVisibleItem is 16.
-                    // The isLoading and refreshing checks keep requests from overlapping.
-                    if ((lastVisibleItem + 1) == (adapter.getItemCount() - 3) && !swipe.isRefreshing() && !isLoading) {
+                    // Requests the next page once the item after the last visible one sits three
+                    // from the end or further down, so a fast fling past it still loads. With 20
+                    // items, that happens from lastVisibleItem 16 on. The isLoading and refreshing
+                    // checks keep requests from overlapping.
+                    if ((lastVisibleItem + 1) >= (adapter.getItemCount() - 3) && !swipe.isRefreshing() && !isLoading) {
                         // Set before the request. onAfter clears it for COLLECT whether the call
-                        // succeeds or fails.
+                        // succeeds or fails; a failure also sets the page back.
                         isLoading = true;
                         page = page + 1;
                         getData(COLLECT);
@@ -253,8 +255,8 @@ public class MedicineFragment extends BaseFragment implements SwipeRefreshLayout
         MedicineApi.getMedicineList(map, new APIResponseCallback<MedicineResult>(MedicineResult.class) {
             @Override
             public void onResponse(ResponseWrapper<MedicineResult> response, int id) {
-                // On a non-200 code the list is left untouched, but onAfter still resets the
-                // loading flags.
+                // On a non-200 code the list is left untouched and a COLLECT page is set back, but
+                // onAfter still resets the loading flags.
                 if (response.getCode() == 200) {
                     if (state == APPOINTMENT) {
                         medicineList.clear();
@@ -271,6 +273,17 @@ public class MedicineFragment extends BaseFragment implements SwipeRefreshLayout
                     } else {
                         rv.setVisibility(View.VISIBLE);
                     }
+                } else if (state == COLLECT) {
+                    page = page - 1;
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                // A failed next page is set back, so the next load-more asks for it again.
+                if (state == COLLECT) {
+                    page = page - 1;
                 }
             }
 
