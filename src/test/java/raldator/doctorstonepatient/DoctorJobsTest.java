@@ -27,6 +27,7 @@ import com.jeek.calendar.widget.calendar.month.MonthCalendarView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -67,7 +68,9 @@ public class DoctorJobsTest extends AppTestCase {
         tap(row(hospitals, 0));
         Intent hospitalIntent = nextOf(HospitalDoctorsActivity.class);
         assertEquals(21, hospitalIntent.getBundleExtra("bundle").getInt("hospitalId"));
-        HospitalDoctorsActivity hospital = build(HospitalDoctorsActivity.class, hospitalIntent);
+        ActivityController<HospitalDoctorsActivity> c = Robolectric.buildActivity(HospitalDoctorsActivity.class, hospitalIntent).setup();
+        settle();
+        HospitalDoctorsActivity hospital = c.get();
         waitUntil("both lists", () -> count(hospital, "available") > 0 && count(hospital, "all") >= 10);
         RecyclerView bookable = list(hospital, "available");
         assertEquals(1, bookable.getAdapter().getItemCount());
@@ -84,9 +87,15 @@ public class DoctorJobsTest extends AppTestCase {
         later();
         EditText keyword = (EditText) allPage.findViewById(R.id.content);
         keyword.setText("营养");
-        enter(keyword);
+        lay(all, 300);
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        all.scrollBy(0, 300); // the user scrolls on while the search is on its way
         rows("keyword result", all, 1);
         assertTrue(texts(row(all, 0)).contains("赵静"));
+
+        // the screen left: its lists no longer listen for bookmark changes
+        c.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("REFRESH_COLLECT_LIST")));
     }
 
     // J15: doctor search narrowed by area and hospital (hospital before area: the check's toast)

@@ -39,10 +39,12 @@ public class DoctorHeadAdapter extends RecyclerView.Adapter<DoctorHeadAdapter.My
     }
 
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        // An avatar load starts only when the URL passes StringUtil.isNull; otherwise no load is
-        // started for this row.
+        // The avatar is loaded when the URL passes StringUtil.isNull; otherwise the row shows the
+        // default icon.
         if (!StringUtil.isNull(this.data.get(position).getAvatar())) {
             Glide.with(this.context).load(this.data.get(position).getAvatar()).thumbnail(0.5f).into(holder.head);
+        } else {
+            Glide.with(this.context).load(R.mipmap.doctor_default_icon).into(holder.head);
         }
         if (this.myOnItemClickListener != null) {
             // The listener is attached only if one was set before binding. The position reported

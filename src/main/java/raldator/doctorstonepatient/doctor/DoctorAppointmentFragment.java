@@ -96,6 +96,12 @@ public class DoctorAppointmentFragment extends BaseFragment {
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        getActivity().unregisterReceiver(receiver);
+    }
+
+    @Override
     protected void initView(View view, Bundle savedInstanceState) {
         areaId = bundle.getInt("areaId");
         hospitalId = bundle.getInt("hospitalId");
@@ -157,6 +163,7 @@ public class DoctorAppointmentFragment extends BaseFragment {
                 // be appended after the old ones.
                 page = 0;
                 doctorList.clear();
+                adapter.notifyDataSetChanged();
                 getData(page, size);
             }
         });
