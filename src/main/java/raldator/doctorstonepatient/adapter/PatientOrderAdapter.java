@@ -67,11 +67,13 @@ public class PatientOrderAdapter extends SwipeMenuAdapter<PatientOrderAdapter.My
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         // Picks the accent colour by row. For example, position 4 uses colors[1].
         int index = position % 3;
-        // INIT keeps the cancel button active. The other three known statuses also write their
-        // label into the canceled text. A status outside these four changes no text.
+        // INIT keeps the cancel button active; its canceled text shows only once the date has
+        // passed. The other three known statuses also write their label into the canceled text. A
+        // status outside these four changes no text.
         switch (data.get(position).getStatus()){
             case "INIT":
                 holder.cancel.setText("取消");
+                holder.canceled.setText("未就诊");
                 holder.cancel.setBackground(context.getResources().getDrawable(R.drawable.orange_soild_border));
                 break;
             case "USED":
