@@ -4,7 +4,7 @@ public enum AppBuildConfig {
 
     LOCAL("http://192.168.1.10:9206", true, "shiyisheng-"),
     DEV("http://patient-dev.example/", true, "shiyisheng-"),
-    PROD("http://api.example/patient", false, "shiyisheng-");
+    PROD("https://api.example/patient", false, "shiyisheng-");
 
     AppBuildConfig(String apiBase, boolean isDebug, String emPrefix) {
         this.apiBase = apiBase;
