@@ -99,7 +99,7 @@ public abstract class BaseRecyclerAdapter<D> extends RecyclerView.Adapter {
             return;
         }
         mItems.add(item);
-        notifyItemChanged(mItems.size());
+        notifyItemInserted(mItems.size() - 1);
     }
 
     public void addItem(int position, D item) {
