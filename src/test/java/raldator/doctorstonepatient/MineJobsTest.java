@@ -270,6 +270,25 @@ public class MineJobsTest extends AppTestCase {
             int rows = ((RecyclerView) f.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount();
             assertEquals(f instanceof PointGetListFm ? 12 : 1, rows);
         }
+
+        // a load-more that failed asks for the same page again when the list is scrolled to its end
+        RecyclerView gains = null;
+        for (Fragment f : r.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PointGetListFm) {
+                gains = f.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        RecyclerView list = gains;
+        JsonObject oldest = server.get("pointGains", 1);
+        oldest.add("integralName", new JsonObject());   // the second page cannot be read
+        tap(((ViewGroup) r.findViewById(R.id.tab_layout)).getChildAt(0));
+        waitUntil("first page", () -> list.getAdapter().getItemCount() == 10);
+        list.scrollBy(0, 5000);
+        waitUntil("load-more failed", () -> "网络异常，请稍后重试".equals(lastToast()));
+        oldest.addProperty("integralName", "初次登陆");
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 5000);
+        waitUntil("second page", () -> list.getAdapter().getItemCount() == 12);
     }
 
     // J46: share the app from the mine tab and a doctor from the doctor's page

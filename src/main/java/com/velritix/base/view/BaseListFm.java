@@ -100,6 +100,7 @@ public abstract class BaseListFm<T> extends BaseFragment implements RecyclerRefr
 
     protected void onRequestFail() {
         if (mPageId > 0) {
+            mPageId--;
             cancelDialog();
         }
         onComplete();
