@@ -18,7 +18,7 @@ public class SelectApi {
      * These values are appended straight onto the select URL, so each one must match the server's
      * type key character for character.
      */
-    public static final String DIET = "diet ";//饮食建议
+    public static final String DIET = "diet";//饮食建议
     public static final String INTERNAL = "internal";//内调建议
     public static final String MEDICINE = "medicine_advice";//用药建议
     public static final String PATIENT_FOLLOWUP = "patient_followup";//患者随访
