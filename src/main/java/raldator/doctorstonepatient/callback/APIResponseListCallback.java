@@ -36,9 +36,11 @@ public abstract class APIResponseListCallback<T> extends Callback<ResponseListWr
             List<T> ts = JSON.parseArray(jsonObject.getString("result"), clazz);
             wrapper.setResult(ts);
         } catch (Exception e) {
-            // A missing or invalid result array replaces the server's code with 2000 and sets a
-            // null result.
-            wrapper.setCode(2000);
+            // A missing or invalid result array keeps the server's code and sets a null result;
+            // on a success code it is a parse error, and the call fails with it.
+            if (code == 200) {
+                throw e;
+            }
             wrapper.setResult(null);
         }
         return wrapper;
