@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,8 +53,10 @@ import raldator.doctorstonepatient.activity.ScanActivity;
 import raldator.doctorstonepatient.activity.SystemMessageActivity;
 import raldator.doctorstonepatient.activity.WebViewActivity;
 import raldator.doctorstonepatient.bean.Doctor;
+import raldator.doctorstonepatient.constant.ActionConstant;
 import raldator.doctorstonepatient.fragment.HomeFragment;
 import raldator.doctorstonepatient.manager.GreenDaoManager;
+import raldator.doctorstonepatient.service.EmService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -268,6 +271,15 @@ public class MainJobsTest extends AppTestCase {
         deliver("shiyisheng-101", "明天上午来复诊");
         waitUntil("unread badge", () -> App.badeCount == 2);
         assertEquals("您好，复查结果已出", shadowOf(notification()).getContentText().toString());
+
+        // a service started twice listens once, and once destroyed no more
+        ServiceController<EmService> service = Robolectric.buildService(EmService.class).create();
+        service.startCommand(0, 1);
+        int once = refreshesOn("请按时服药");
+        service.startCommand(0, 2);
+        assertEquals(once, refreshesOn("下周三复查"));
+        service.destroy();
+        assertEquals(once - 1, refreshesOn("好的"));
     }
 
     // J13: a work-group invitation notice becomes a system message (home header), listed, swipe delete removes it
@@ -324,6 +336,21 @@ public class MainJobsTest extends AppTestCase {
     /** A doctor's (or service account's) text message arrives for the signed-in patient. */
     private static void deliver(String from, String text) {
         EMClient.getInstance().chatManager().deliverIncoming(EMMessage.createTxtReceiveMessage(from, text));
+    }
+
+    /** A doctor's message arrives; the conversation-list refreshes it sets off. */
+    private static int refreshesOn(String text) {
+        int before = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size();
+        deliver("shiyisheng-101", text);
+        settle();
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        int n = 0;
+        for (Intent i : sent.subList(before, sent.size())) {
+            if (ActionConstant.REFRESH_CONVERSATION_LIST.equals(i.getAction())) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private static HomeFragment home(MainActivity main) {

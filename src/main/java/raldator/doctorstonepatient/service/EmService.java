@@ -46,10 +46,18 @@ public class EmService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         showLog("onStartCommand");
         // 注册消息监听
-        initEMMessageListener();
+        if (msgListener == null) {
+            initEMMessageListener();
+        }
         // If the process is killed, the system restarts the service and redelivers the last
         // intent, so onStartCommand runs again and registers the listener.
         return Service.START_REDELIVER_INTENT;
+    }
+
+    @Override
+    public void onDestroy() {
+        EMClient.getInstance().chatManager().removeMessageListener(msgListener);
+        super.onDestroy();
     }
 
     @Override
