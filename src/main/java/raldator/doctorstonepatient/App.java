@@ -193,8 +193,11 @@ public class App extends BaseApplication {
                             }
 
                         }
+                    } catch (NumberFormatException e){
+                        // A username without a numeric id has no profile to fetch: it keeps the
+                        // empty nickname.
                     } catch (Exception e){
-                        // Any exception in the cache path falls back to requesting the profile
+                        // Any other exception in the cache path falls back to requesting the profile
                         // from the server.
                         DoctorApi.getDoctorDetail(Integer.parseInt(StringUtil.getIdByHXId(username)), new APIResponseCallback<UserInfo>(UserInfo.class) {
                             @Override
