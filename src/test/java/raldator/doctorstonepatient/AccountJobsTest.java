@@ -213,6 +213,19 @@ public class AccountJobsTest extends AppTestCase {
         nextOf(MainActivity.class);
     }
 
+    // J4: the record part of the completion screen saved with its double-J date
+    @Test
+    public void completionRecordKeepsDoubleJDate() {
+        signIn();
+        UserCompletAActivity a = open(UserCompletAActivity.class);
+        tap(a, R.id.doubleJ_yes);
+        tap(a, R.id.doubleJ_time);
+        pickDate(2024, 4, 20);
+        tap(a, R.id.save);
+        nextOf(SelectImageActivity.class);
+        assertTrue(last("patientRecords").toString().contains("2024-05-20"));
+    }
+
     // J4: the older two-step completion: profile, then the medical record
     @Test
     public void twoStepCompletionSavesProfileAndRecord() {

@@ -515,6 +515,14 @@ public class UserCompletAActivity extends BaseTitileActivity {
                     @Override
                     public void onOk(String date) {
                         doubleJTime.setText(date);
+                        JSONObject jsonObject = new JSONObject();
+                        try {
+                            jsonObject.put("yesOrNo", true);
+                            jsonObject.put("at", date);
+                            doubleJ = jsonObject.toString();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
 
