@@ -158,7 +158,7 @@ class UpdatePhoneActivity : BaseTitileActivity() {
 
             override fun onResponse(response: ResponseWrapper<String>?, id: Int) {
                 if (response == null) {
-                    throw NullPointerException()
+                    return
                 }
                 if (response!!.code == 200) {
                     //发送成功，保存返回的令牌并开始倒计时
