@@ -80,7 +80,9 @@ public class CourseJobsTest extends AppTestCase {
         tap(tab(course, "权威指南"));
         RecyclerView guides = rv(child(course.getChildFragmentManager(), ActivityFragment.class, "GUIDE"));
         waitUntil("guides", () -> guides.getAdapter().getItemCount() == 10);
-        pageOn(guides);
+        // a fling from the top straight to the last row still brings the next page
+        guides.scrollToPosition(9);
+        lay(guides, 120);
         waitUntil("second page", () -> guides.getAdapter().getItemCount() == 11);
         assertTrue(texts(row(guides, 10)).contains("中国泌尿系结石诊疗指南"));
         tap(row(guides, 0));

@@ -23,6 +23,8 @@ import raldator.doctorstonepatient.callback.ResponseWrapper;
 import raldator.doctorstonepatient.listener.MyOnItemClickListener;
 import raldator.doctorstonepatient.util.IntentUtil;
 
+import okhttp3.Call;
+
 /**
  * Shows the star doctor list, with swipe refresh and loading of the next page while scrolling. It
  * sorts each doctor's schedule Monday to Sunday.
@@ -69,10 +71,9 @@ public class DoctorStudioActivity extends BaseTitileActivity implements MyOnItem
                 super.onScrolled(recyclerView, dx, dy);
                 //获得当前的item 总数 又可见区域最后一个item的下标
                 int lastPosition = manager.findLastVisibleItemPosition();
-                // Fires only when lastPosition + 1 equals itemCount - 3. With 20 items, that is
-                // when position 16 is the last one visible. Equality is required, so a scroll that
-                // jumps past that position does not load.
-                if (isCanLoad && ((lastPosition + 1) == (adapter.getItemCount() - 3))) {
+                // Fires once lastPosition + 1 reaches itemCount - 3. With 20 items, that is when
+                // position 16 or a later one is the last one visible, so a fling past it still loads.
+                if (isCanLoad && ((lastPosition + 1) >= (adapter.getItemCount() - 3))) {
                     // No load starts during a swipe refresh or while another page is pending.
                     if (!swipe.isRefreshing() && !isLoading) {
                         isLoading = true;
@@ -125,6 +126,17 @@ public class DoctorStudioActivity extends BaseTitileActivity implements MyOnItem
                     } else {
                         rv.setVisibility(View.VISIBLE);
                     }
+                } else if (state != 0) {
+                    page--;
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                // A failed next page is asked for again by the next scroll.
+                if (state != 0) {
+                    page--;
                 }
             }
 

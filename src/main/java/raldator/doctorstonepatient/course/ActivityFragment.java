@@ -25,6 +25,8 @@ import raldator.doctorstonepatient.callback.ResponseWrapper;
 import raldator.doctorstonepatient.listener.MyOnItemClickListener;
 import raldator.doctorstonepatient.util.IntentUtil;
 
+import okhttp3.Call;
+
 /**
  * page, size, manager, bundle, isCanLoad and isLoading are not declared here, so they come from
  * BaseFragment.
@@ -78,7 +80,7 @@ public class ActivityFragment extends BaseFragment implements SwipeRefreshLayout
                         .findLastVisibleItemPosition();
                 // load the next page a few items before the end of the list
                 if (isCanLoad
-                        && lastVisibleItemPosition + 1 == adapter.getItemCount() - 3) {
+                        && lastVisibleItemPosition + 1 >= adapter.getItemCount() - 3) {
                     // Skips paging while a refresh or an earlier page load is still running.
                     // isLoading is cleared again in onAfter.
                     if (!swipe.isRefreshing() && !isLoading) {
@@ -155,6 +157,17 @@ public class ActivityFragment extends BaseFragment implements SwipeRefreshLayout
                         rv.setVisibility(View.VISIBLE);
                     }
 
+                } else if (state != 0) {
+                    page--;
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                // A failed next page is asked for again by the next scroll.
+                if (state != 0) {
+                    page--;
                 }
             }
 

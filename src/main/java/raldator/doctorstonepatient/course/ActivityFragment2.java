@@ -25,6 +25,8 @@ import raldator.doctorstonepatient.callback.ResponseWrapper;
 import raldator.doctorstonepatient.listener.MyOnItemClickListener;
 import raldator.doctorstonepatient.util.IntentUtil;
 
+import okhttp3.Call;
+
 @SuppressWarnings("all")
 public class ActivityFragment2 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -59,7 +61,7 @@ public class ActivityFragment2 extends BaseFragment implements SwipeRefreshLayou
                         .findLastVisibleItemPosition();
                 // load the next page a few items before the end of the list
                 if (isCanLoad
-                        && lastVisibleItemPosition + 1 == adapter.getItemCount() - 3) {
+                        && lastVisibleItemPosition + 1 >= adapter.getItemCount() - 3) {
                     // Blocks a second page request while a refresh or a previous page load is in
                     // progress.
                     if (!swipe.isRefreshing() && !isLoading) {
@@ -137,6 +139,17 @@ public class ActivityFragment2 extends BaseFragment implements SwipeRefreshLayou
                         rv.setVisibility(View.VISIBLE);
                     }
 
+                } else if (state != 0) {
+                    page--;
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                // A failed next page is asked for again by the next scroll.
+                if (state != 0) {
+                    page--;
                 }
             }
 
