@@ -59,6 +59,7 @@ import raldator.doctorstonepatient.activity.WebViewActivity;
 import raldator.doctorstonepatient.bean.MedicalRecord;
 import raldator.doctorstonepatient.dialog.ConfirmDialog;
 import raldator.doctorstonepatient.dialog.EvaluateDialog;
+import raldator.doctorstonepatient.dialog.LoadDialog;
 import raldator.doctorstonepatient.dialog.MultipleSelectStringDialog;
 import raldator.doctorstonepatient.dialog.SelectStringDialog;
 import raldator.doctorstonepatient.dialog.SetDateDialog;
@@ -115,6 +116,15 @@ public class HealthJobsTest extends AppTestCase {
         assertTrue(server.table("patientRecords").isEmpty());
         tap(form, R.id.doubleJ_time);
         tap(dialog(SetDateDialog.class).findViewById(R.id.ok));
+        // "no" and back to "yes" drops the date: it is asked for again
+        tap(form, R.id.doubleJ_no);
+        tap(form, R.id.doubleJ_yes);
+        tap(form, R.id.right_txt);
+        assertEquals("双J管植入时间不能为空", lastToast());
+        settle();
+        assertTrue(server.table("patientRecords").isEmpty());
+        tap(form, R.id.doubleJ_time);
+        tap(dialog(SetDateDialog.class).findViewById(R.id.ok));
         String stentDate = ((TextView) form.findViewById(R.id.doubleJ_time)).getText().toString();
 
         tap(form, R.id.right_txt);
@@ -128,13 +138,20 @@ public class HealthJobsTest extends AppTestCase {
         assertTrue(prop(record, "2.6").toUpperCase().contains("STONE"));
         assertEquals("{\"yesOrNo\":true,\"at\":\"" + stentDate + "\"}", prop(record, "2.9:JSON"));
 
-        // then its images: the picker returns two photos, 保存 uploads them
+        // then its images: the picker returns three photos, one a scan the app cannot decode; the
+        // first 保存 is refused (the token expired meanwhile), one photo is taken out, 保存 uploads the other two
         Activity images = build(imagesIntent);
         GridView grid = images.findViewById(R.id.gridview);
         clickItem(grid, 0);
         Intent picker = started(me.iwf.photopicker.PhotoPickerActivity.class);
-        ArrayList<String> photos = new ArrayList<>(Arrays.asList(photo("a.png"), photo("b.png")));
+        ArrayList<String> photos = new ArrayList<>(Arrays.asList(photo("a.png"), photo("c.tif"), photo("b.png")));
         shadowOf(images).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, photos));
+        String token = App.token;
+        App.token = "Bearer expired";
+        tap(images, R.id.right_txt);
+        waitUntil("refused", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadDialog && d.isShowing()));
+        App.token = token;
+        tap(grid.getAdapter().getView(0, null, grid).findViewById(R.id.delete));
         assertEquals(3, grid.getAdapter().getCount());
         tap(images, R.id.right_txt);
         waitUntil("images uploaded", () -> record.getAsJsonArray("images").size() == 2);
@@ -158,7 +175,7 @@ public class HealthJobsTest extends AppTestCase {
 
     // J25: record list -> record page, edit menu: edit the record (page refetches it), edit its images (delete one); MedicalActivity
     @Test
-    public void recordPagesEditAndImages() {
+    public void recordPagesEditAndImages() throws Exception {
         signIn();
         JsonObject record = seedRecord();
         MedicalRecordActivity list = open(MedicalRecordActivity.class);
@@ -177,6 +194,11 @@ public class HealthJobsTest extends AppTestCase {
         assertEquals("2cm 以上", ((TextView) form.findViewById(R.id.size)).getText().toString());
         assertTrue(((RadioButton) form.findViewById(R.id.doubleJ_no)).isChecked());
         pick(form, R.id.size, 0);
+        // the stent "yes" without its date is refused here too
+        tap(form, R.id.doubleJ_yes);
+        tap(form, R.id.right_txt);
+        assertEquals("双J管植入时间不能为空", lastToast());
+        tap(form, R.id.doubleJ_no);
         tap(form, R.id.right_txt);
         waitUntil("record saved", () -> "0.1cm—0.6cm".equals(prop(record, "2.1")));
         assertEquals("肾下盏", prop(record, "2.2"));
@@ -192,10 +214,23 @@ public class HealthJobsTest extends AppTestCase {
         assertEquals("0.1cm—0.6cm", held.getProps().get(0).getValue());
         Activity images = build(imagesIntent);
         GridView grid = images.findViewById(R.id.gridview);
-        tap(grid.getAdapter().getView(0, null, grid).findViewById(R.id.delete));
-        waitUntil("image deleted", () -> record.getAsJsonArray("images").size() == 0);
+        // both images deleted at once: the second answer comes after the first one shifted the grid
+        synchronized (server) {
+            tap(grid.getAdapter().getView(0, null, grid).findViewById(R.id.delete));
+            Thread.sleep(300);
+            tap(grid.getAdapter().getView(1, null, grid).findViewById(R.id.delete));
+        }
+        waitUntil("images deleted", () -> record.getAsJsonArray("images").size() == 0);
         assertTrue(server.table("resources").isEmpty());
         waitUntil("grid updated", () -> grid.getAdapter().getCount() == 1);
+
+        // two large pictures of the same name from two folders: both are uploaded
+        clickItem(grid, 0);
+        Intent picker = started(me.iwf.photopicker.PhotoPickerActivity.class);
+        ArrayList<String> large = new ArrayList<>(Arrays.asList(noise("x/same.png", 1), noise("y/same.png", 2)));
+        shadowOf(images).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, large));
+        tap(images, R.id.right_txt);
+        waitUntil("both uploaded", () -> record.getAsJsonArray("images").size() == 2);
 
         Bundle b = new Bundle();
         b.putString("title", "病历");
@@ -304,9 +339,18 @@ public class HealthJobsTest extends AppTestCase {
         QuicklyHistoryActivity history = open(QuicklyHistoryActivity.class);
         RecyclerView rv = history.findViewById(R.id.rv);
         waitUntil("first page", () -> rv.getAdapter().getItemCount() == 10);
+        // a fling to the first page's end asks for the next; that fails once (the token expired
+        // meanwhile) and the next scroll asks for the same page again
+        String token = App.token;
+        App.token = "Bearer expired";
+        rv.scrollToPosition(9);
+        lay(rv, 300);
+        App.token = token;
         waitUntil("second page", () -> {
+            rv.scrollToPosition(0);
             lay(rv, 300);
-            rv.scrollBy(0, 30);
+            rv.scrollToPosition(9);
+            lay(rv, 300);
             return rv.getAdapter().getItemCount() == 13;
         });
 
@@ -404,12 +448,27 @@ public class HealthJobsTest extends AppTestCase {
         g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 80));
         g.drawString(text, 30, 130);
         g.dispose();
-        ImageIO.write(image, "png", file);
+        ImageIO.write(image, file.getName().endsWith(".tif") ? "tiff" : "png", file);
     }
 
     private static String photo(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("Pictures"), name);
         textImage(name, file);
+        return file.getAbsolutePath();
+    }
+
+    /** A picture of random dots, too large to be uploaded uncompressed. */
+    private static String noise(String name, long seed) throws Exception {
+        BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+        java.util.Random random = new java.util.Random(seed);
+        for (int x = 0; x < 400; x++) {
+            for (int y = 0; y < 400; y++) {
+                image.setRGB(x, y, random.nextInt());
+            }
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("Pictures"), name);
+        file.getParentFile().mkdirs();
+        ImageIO.write(image, "png", file);
         return file.getAbsolutePath();
     }
 
@@ -422,7 +481,7 @@ public class HealthJobsTest extends AppTestCase {
         return null;
     }
 
-    /** A complete record of patient 1 with one image, as the server holds it. */
+    /** A complete record of patient 1 with two images, as the server holds it. */
     private static JsonObject seedRecord() {
         JsonObject record = JsonParser.parseString("{\"patientId\":1,\"images\":[],\"props\":["
                 + "{\"key\":\"2.1\",\"label\":\"结石大小\",\"value\":\"2cm 以上\"},"
@@ -432,15 +491,17 @@ public class HealthJobsTest extends AppTestCase {
                 + "{\"key\":\"2.9:JSON\",\"label\":\"是否植入双J管\",\"value\":\"{\\\"yesOrNo\\\":false}\"}]}").getAsJsonObject();
         server.insert("patientRecords", record);
         record.addProperty("page", server.url() + "/medicalRecord/home?id=" + record.get("id").getAsLong());
-        JsonObject res = new JsonObject();
-        res.addProperty("url", server.fileUrl("report.png"));
-        res.addProperty("resourceType", "PATIENT_RECORD");
-        res.addProperty("targetId", record.get("id").getAsLong());
-        server.insert("resources", res);
-        JsonObject image = new JsonObject();
-        image.addProperty("id", res.get("id").getAsLong());
-        image.addProperty("url", res.get("url").getAsString());
-        record.getAsJsonArray("images").add(image);
+        for (String name : new String[]{"report.png", "report-2.png"}) {
+            JsonObject res = new JsonObject();
+            res.addProperty("url", server.fileUrl(name));
+            res.addProperty("resourceType", "PATIENT_RECORD");
+            res.addProperty("targetId", record.get("id").getAsLong());
+            server.insert("resources", res);
+            JsonObject image = new JsonObject();
+            image.addProperty("id", res.get("id").getAsLong());
+            image.addProperty("url", res.get("url").getAsString());
+            record.getAsJsonArray("images").add(image);
+        }
         return record;
     }
 }

@@ -183,7 +183,7 @@ public class CreateMedicalRecordActivity extends BaseTitileActivity {
                 switch (checkedId) {
                     case R.id.doubleJ_no:
                         // This overwrites any earlier "at", so switching to no and back to yes
-                        // needs a new date.
+                        // needs a new date; clearing the shown date makes the save check ask for it.
                         JSONObject doubleJJObject = new JSONObject();
                         try {
                             doubleJJObject.put("yesOrNo", false);
@@ -192,6 +192,7 @@ public class CreateMedicalRecordActivity extends BaseTitileActivity {
                             e.printStackTrace();
                         }
                         doubleJLayout.setVisibility(View.GONE);
+                        doubleJTime.setText("");
                         break;
                     case R.id.doubleJ_yes:
                         JSONObject doubleJYesObject = new JSONObject();
@@ -223,6 +224,10 @@ public class CreateMedicalRecordActivity extends BaseTitileActivity {
         }
         if (other.getText().length() > 5000) {
             showToast("其他疾病过敏史不能超过5000字");
+            return;
+        }
+        if (doubleJYes.isChecked() && StringUtil.isNull(doubleJTime.getText().toString())) {
+            showToast("双J管植入时间不能为空");
             return;
         }
 

@@ -25,6 +25,7 @@ import raldator.doctorstonepatient.listener.MyOnItemClickListener;
 import raldator.doctorstonepatient.util.DensityUtil;
 import raldator.doctorstonepatient.view.RecycleViewDivider;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -62,14 +63,14 @@ public class QuicklyHistoryActivity extends BaseTitileActivity implements MyOnIt
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // Example: with 30 rows loaded, the next page is requested only when position 26
-                // is the last visible one (26 + 1 == 30 - 3). No page is requested while a
-                // pull-to-refresh is running.
+                // Example: with 30 rows loaded, the next page is requested once position 26 or a
+                // later one is the last visible one (26 + 1 >= 30 - 3), so a fling past 26 still
+                // loads it. No page is requested while a pull-to-refresh is running.
                 int lastItem = manager.findLastVisibleItemPosition();
 
 
                 // load the next page when the list is scrolled close to its end
-                if (isCanLoad && (lastItem + 1 == adapter.getItemCount() - 3) && !swipe.isRefreshing() && !isLoading) {
+                if (isCanLoad && (lastItem + 1 >= adapter.getItemCount() - 3) && !swipe.isRefreshing() && !isLoading) {
 
                     isLoading = true;
                     page++;
@@ -117,8 +118,19 @@ public class QuicklyHistoryActivity extends BaseTitileActivity implements MyOnIt
                     } else {
                         swipe.setVisibility(View.VISIBLE);
                     }
+                } else if (state != 0) {
+                    // the page was not loaded: the next scroll asks for it again
+                    page--;
                 }
 
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                if (state != 0) {
+                    page--;
+                }
             }
 
             @Override

@@ -142,7 +142,10 @@ public class SelectImageActivity extends BaseTitileActivity {
                 // A server image is dropped locally only after the server confirms with 200. Local
                 // picks are dropped immediately.
                 if (selectImages.get(position).isFormService()) {
-                    MedicalRecordApi.deletePic(selectImages.get(position).getId(), new APIResponseCallback<String>(String.class) {
+                    // The image is looked up again when the answer comes, since an earlier
+                    // deletion may have shifted the grid meanwhile.
+                    final SelectImage image = selectImages.get(position);
+                    MedicalRecordApi.deletePic(image.getId(), new APIResponseCallback<String>(String.class) {
                         @Override
                         public void onResponse(ResponseWrapper<String> response, int id) {
                             if (response.getCode() == 200) {
@@ -151,8 +154,8 @@ public class SelectImageActivity extends BaseTitileActivity {
                                 count = count + 1;
                                 // This must run before selectImages.remove, because it looks up
                                 // the URL through selectImages.get(position).
-                                deleteServiceImage(position);//删除各个list里的数据
-                                selectImages.remove(position);
+                                deleteServiceImage(selectImages.indexOf(image));//删除各个list里的数据
+                                selectImages.remove(image);
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -286,6 +289,8 @@ public class SelectImageActivity extends BaseTitileActivity {
     }
 
     private void saveFile() {
+        // A failed upload leaves the last list here; each save starts from the current picks.
+        sendArrayList.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -309,11 +314,16 @@ public class SelectImageActivity extends BaseTitileActivity {
      */
     public String filesave(String filepath) {
         Bitmap bitmap = BitmapFactory.decodeFile(filepath);
+        if (bitmap == null) {
+            // Not decodable here: it is uploaded as picked, like a small image.
+            return filepath;
+        }
 
         File from = new File(filepath);//传入的图片地址
-        // Copies go to /temp/ under external storage, keyed only by file name. Pictures with the
-        // same name from different folders therefore share one temp file.
-        File filePic = new File(Environment.getExternalStorageDirectory().getPath() + "/temp/" + from.getName());//存放的路径
+        // Copies go to /temp/ under external storage, named by the picture's place among the
+        // picks and its file name, so pictures with the same name from different folders get
+        // temp files of their own.
+        File filePic = new File(Environment.getExternalStorageDirectory().getPath() + "/temp/" + upImages.indexOf(filepath) + "_" + from.getName());//存放的路径
 
         if (!filePic.getParentFile().exists()) {//判断上级目录是否存在
             filePic.getParentFile().mkdirs();//创建上级目录
