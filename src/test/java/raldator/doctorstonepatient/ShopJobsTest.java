@@ -105,6 +105,16 @@ public class ShopJobsTest extends AppTestCase {
         });
         EMMessage card = EMClient.getInstance().chatManager().getConversation("shiyisheng-902").getLastMessage();
         assertEquals(2, card.getIntAttribute("drugInfoObjectId"));
+
+        // a medicine that could not be loaded: no cart popup, and the pharmacist's chat without a card
+        MedicineActivity missing = openMedicine(999);
+        waitUntil("not loaded", () -> "获取药品详情失败".equals(lastToast()));
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(missing, R.id.btn_shop);
+        assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        tap(missing, R.id.btn_counsel);
+        follow(ChatActivity.class);
+        assertEquals(card, EMClient.getInstance().chatManager().getConversation("shiyisheng-902").getLastMessage());
     }
 
     // J32: the cart -> counts, total, delete, price check, the order placed and the cart emptied
@@ -132,6 +142,8 @@ public class ShopJobsTest extends AppTestCase {
         synchronized (server) {
             server.find("medicines", 1).addProperty("price", 30.0);
         }
+        // another account's cart on this device
+        cart.insert(new ShopItem(null, 4, "", "别嘌醇片", 1, "", 12.8, 2));
         tap(car, R.id.order);
         waitUntil("price check", () -> "60.00".equals(text(car, R.id.total_price)));
         android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
@@ -140,7 +152,8 @@ public class ShopJobsTest extends AppTestCase {
         tap(car, R.id.order);
         waitUntil("order placed", () -> car.isFinishing());
         assertEquals("下单成功", lastToast());
-        assertEquals(0, cart.loadAll().size());
+        assertEquals(1, cart.loadAll().size());
+        assertEquals(2, cart.loadAll().get(0).getUserId());
         OrderDetailActivity detail = (OrderDetailActivity) follow(OrderDetailActivity.class);
         assertTrue(texts(detail).contains("审核中"));
         JsonObject order = server.table("shopOrders").get(5);
@@ -212,6 +225,31 @@ public class ShopJobsTest extends AppTestCase {
         waitUntil("received", () -> "确认收货".equals(lastToast()));
         assertEquals("RECEIVE", server.find("shopOrders", 3).get("status").getAsString());
         assertFalse(delivered.findViewById(R.id.submit).getVisibility() == View.VISIBLE);
+    }
+
+    // J34: more orders than a page: a fling loads the next page, also after its first request failed
+    @Test
+    public void myOrdersPageOn() {
+        signIn();
+        for (int i = 0; i < 8; i++) {
+            server.insert("shopOrders", server.find("shopOrders", 1).deepCopy());
+        }
+        MyOrderListActivity list = Robolectric.buildActivity(MyOrderListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyOrderListActivity.class)).setup().get();
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv);
+        waitUntil("first page", () -> rv.getAdapter().getItemCount() == 10);
+        String token = App.token;
+        App.token = "Bearer expired";
+        rv.scrollToPosition(9);
+        lay(rv, 300);
+        App.token = token;
+        waitUntil("second page", () -> {
+            rv.scrollToPosition(0);
+            lay(rv, 300);
+            rv.scrollToPosition(9);
+            lay(rv, 300);
+            return rv.getAdapter().getItemCount() == 13;
+        });
     }
 
     // J32 mistake: ordering with an empty cart

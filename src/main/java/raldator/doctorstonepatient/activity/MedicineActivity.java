@@ -237,12 +237,19 @@ public class MedicineActivity extends BaseActivity {
                 bundle.putString("userId", App.map.get("patient.im.medicine").getValue());
                 bundle.putString("chatName", "药师");
                 bundle.putInt("chat_type", 0);
-                bundle.putSerializable("medicine", medicine);
-                bundle.putString("medicine_type", "detail");//药品详情跳转
+                // Without a loaded medicine the chat opens with no drug card.
+                if (medicine != null) {
+                    bundle.putSerializable("medicine", medicine);
+                    bundle.putString("medicine_type", "detail");//药品详情跳转
+                }
                 intent.putExtra("bundle", bundle);
                 startActivity(intent);
                 break;
             case R.id.btn_shop://加入购物车
+                // medicine and dao are set only once the detail has loaded.
+                if (medicine == null) {
+                    break;
+                }
                 popupWindow = new ShopCarPopupWindow(this, this, medicine);
                 popupWindow.setOnSubmitListener(new ShopCarPopupWindow.OnSubmitListener() {
                     @Override

@@ -33,6 +33,7 @@ import raldator.doctorstonepatient.util.DensityUtil;
 import raldator.doctorstonepatient.util.StringUtil;
 import raldator.doctorstonepatient.view.RecycleViewDivider;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 public class MyOrderListActivity extends BaseTitileActivity implements MyOnItemClickListener {
@@ -67,7 +68,7 @@ public class MyOrderListActivity extends BaseTitileActivity implements MyOnItemC
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 final int visibleItemCount = manager.findLastVisibleItemPosition();
-                if (isCanLoad && (visibleItemCount + 1) == adapter.getItemCount() - 3) {//当到达距离最下面还有3条的位置时加载
+                if (isCanLoad && (visibleItemCount + 1) >= adapter.getItemCount() - 3) {//当到达距离最下面还有3条的位置时加载
                     if (!isLoading) {
                         isLoading = true;
                         page++;
@@ -101,7 +102,10 @@ public class MyOrderListActivity extends BaseTitileActivity implements MyOnItemC
             @Override
             public void onItemClick(Closeable closeable, int adapterPosition, int menuPosition, int direction) {
                 closeable.smoothCloseMenu();
-                OrderApi.remove(orderList.get(adapterPosition).getId(), new APIResponseCallback<String>(String.class) {
+                // The order is found again by its id when the answer comes, since the list may
+                // have been reloaded meanwhile.
+                final int orderId = orderList.get(adapterPosition).getId();
+                OrderApi.remove(orderId, new APIResponseCallback<String>(String.class) {
                     @Override
                     public void onBefore(Request request, int id) {
                         super.onBefore(request, id);
@@ -119,7 +123,12 @@ public class MyOrderListActivity extends BaseTitileActivity implements MyOnItemC
                         if (response.getCode() == 200) {
                             setResult(REFRESH);
                             showToast("删除成功");
-                            orderList.remove(adapterPosition);
+                            for (int i = 0; i < orderList.size(); i++) {
+                                if (orderList.get(i).getId() == orderId) {
+                                    orderList.remove(i);
+                                    break;
+                                }
+                            }
                             adapter.notifyDataSetChanged();
                         } else {
                             if (StringUtil.isNull(response.getMessage())) {
@@ -161,6 +170,17 @@ public class MyOrderListActivity extends BaseTitileActivity implements MyOnItemC
                     } else {
                         rv.setVisibility(View.VISIBLE);
                     }
+                } else if (action != REFRESH) {
+                    // the page was not loaded: the next scroll asks for it again
+                    page--;
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                if (action != REFRESH) {
+                    page--;
                 }
             }
 

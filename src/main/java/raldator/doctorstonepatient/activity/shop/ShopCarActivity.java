@@ -283,7 +283,7 @@ public class ShopCarActivity extends BaseTitileActivity implements ShopCarAdapte
                             // isChange runs first because it rewrites cart prices in memory and in
                             // the database. The loading dialog opened in onBefore is closed by
                             // createOrder's onAfter on the unchanged path, and explicitly on the
-                            // changed and error paths.
+                            // changed, refused and error paths.
                             if (response.getCode() == 200) {
                                 // 价格无变化，直接下单
                                 if (!isChange(response.getResult())) {
@@ -310,6 +310,9 @@ public class ShopCarActivity extends BaseTitileActivity implements ShopCarAdapte
                                     calculate();
                                     cancelDialog();
                                 }
+                            } else {
+                                showToast("提交失败");
+                                cancelDialog();
                             }
                         }
 
@@ -355,9 +358,9 @@ public class ShopCarActivity extends BaseTitileActivity implements ShopCarAdapte
                     showToast("下单成功");
                     // Awards points for this order, keyed by the new order's id.
                     UserManager.getInstance().userPointGet(PointType.PXYPYDDD, response.getResult().getId());
-                    // deleteAll empties the whole ShopItem table, whereas initData reads only the
-                    // current user's rows.
-                    dao.deleteAll();
+                    // Only the ordered rows go, the ones initData read for the current user; other
+                    // users' carts on this device stay.
+                    dao.deleteInTx(shopItems);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("order", response.getResult());
                     IntentUtil.startActivity(mActivity, OrderDetailActivity.class, bundle);
