@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.velritix.ui.FWebViewActivity;
@@ -178,7 +179,7 @@ public class CourseJobsTest extends AppTestCase {
 
     // J39: my activities -> open one, swipe to cancel the enrolment
     @Test
-    public void cancelledEnrolmentLeavesMyActivities() {
+    public void cancelledEnrolmentLeavesMyActivities() throws Exception {
         signIn();
         MyActivityListActivity mine = open(MyActivityListActivity.class);
         RecyclerView rv = (RecyclerView) mine.findViewById(R.id.rv);
@@ -191,6 +192,20 @@ public class CourseJobsTest extends AppTestCase {
         waitUntil("cancelled", () -> "取消成功".equals(lastToast()));
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals(0, server.table("articleJoins").size());
+
+        // a refresh brings an enrolment made elsewhere while a cancel is under way: the row cancelled goes
+        server.insert("articleJoins", JsonParser.parseString("{\"articleId\":15,\"patientId\":1,\"createAt\":2000}").getAsJsonObject());
+        server.insert("articleJoins", JsonParser.parseString("{\"articleId\":16,\"patientId\":1,\"createAt\":1000}").getAsJsonObject());
+        mine.onRefresh();
+        waitUntil("two activities", () -> rv.getAdapter().getItemCount() == 2);
+        synchronized (server) {
+            server.insert("articleJoins", JsonParser.parseString("{\"articleId\":17,\"patientId\":1,\"createAt\":3000}").getAsJsonObject());
+            mine.onRefresh();
+            Thread.sleep(300);
+            tap(menu(row(rv, 1), "取消"));
+        }
+        waitUntil("cancelled", () -> rv.getAdapter().getItemCount() == 2 && texts(row(rv, 1)).contains("结石病友交流会（广州站）"));
+        assertEquals(2, server.table("articleJoins").size());
     }
 
     // ---- helpers

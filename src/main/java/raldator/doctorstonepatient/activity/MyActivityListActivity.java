@@ -89,14 +89,20 @@ public class MyActivityListActivity extends BaseTitileActivity implements SwipeR
                 // The menu closes before the request is sent, so it stays closed even if the
                 // cancel fails.
                 closeable.smoothCloseMenu();
-                InformationApi.cancelActivity(activityList.get(adapterPosition).getId(), new APIResponseCallback<String>(String.class) {
+                final int activityId = activityList.get(adapterPosition).getId();
+                InformationApi.cancelActivity(activityId, new APIResponseCallback<String>(String.class) {
                     @Override
                     public void onResponse(ResponseWrapper<String> response, int id) {
                         if(response.getCode()==200){
-                            // The row is removed by the position captured when the menu was
-                            // clicked, and only after a 200 reply; other codes leave the row and
-                            // show no message.
-                            activityList.remove(adapterPosition);
+                            // The row is found again by the activity's id, since a refresh or
+                            // another cancel may have changed the list meanwhile, and removed only
+                            // after a 200 reply; other codes leave the row and show no message.
+                            for (int i = 0; i < activityList.size(); i++) {
+                                if (activityList.get(i).getId() == activityId) {
+                                    activityList.remove(i);
+                                    break;
+                                }
+                            }
                             adapter.notifyDataSetChanged();
                             showToast("取消成功");
                         }
