@@ -224,13 +224,14 @@ public class HealthJobsTest extends AppTestCase {
         assertTrue(server.table("resources").isEmpty());
         waitUntil("grid updated", () -> grid.getAdapter().getCount() == 1);
 
-        // two large pictures of the same name from two folders: both are uploaded
+        // two large and two small pictures, each pair of one name from two folders: all are uploaded
         clickItem(grid, 0);
         Intent picker = started(me.iwf.photopicker.PhotoPickerActivity.class);
-        ArrayList<String> large = new ArrayList<>(Arrays.asList(noise("x/same.png", 1), noise("y/same.png", 2)));
+        ArrayList<String> large = new ArrayList<>(Arrays.asList(noise("x/same.png", 1), noise("y/same.png", 2),
+                photo("x/note.png"), photo("y/note.png")));
         shadowOf(images).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, large));
         tap(images, R.id.right_txt);
-        waitUntil("both uploaded", () -> record.getAsJsonArray("images").size() == 2);
+        waitUntil("all uploaded", () -> record.getAsJsonArray("images").size() == 4);
 
         Bundle b = new Bundle();
         b.putString("title", "病历");

@@ -64,12 +64,12 @@ public class MedicalRecordApi {
 
         Map<String,File> files = new HashMap<>();
 
-        // Files are keyed by file name only. Two paths with the same name in different folders
-        // collapse to one entry, and the later one wins. An empty list sends the request with no
+        // Files are keyed by file name. A name already taken by a picture from another folder gets
+        // the picture's place in front, so both are sent. An empty list sends the request with no
         // files.
         for (String image:imgList){
             File file = new File(image);
-            files.put(file.getName(), file);
+            files.put(files.containsKey(file.getName()) ? files.size() + "_" + file.getName() : file.getName(), file);
         }
 
         // "PATIENT_RECORD" ties the uploaded resources to the record given by targetId.
