@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -221,12 +222,13 @@ public class CourseJobsTest extends AppTestCase {
         server.insert("articleJoins", JsonParser.parseString("{\"articleId\":16,\"patientId\":1,\"createAt\":1000}").getAsJsonObject());
         mine.onRefresh();
         waitUntil("two activities", () -> rv.getAdapter().getItemCount() == 2);
-        synchronized (server) {
-            server.insert("articleJoins", JsonParser.parseString("{\"articleId\":17,\"patientId\":1,\"createAt\":3000}").getAsJsonObject());
-            mine.onRefresh();
-            Thread.sleep(300);
-            tap(menu(row(rv, 1), "取消"));
+        server.insert("articleJoins", JsonParser.parseString("{\"articleId\":17,\"patientId\":1,\"createAt\":3000}").getAsJsonObject());
+        mine.onRefresh();
+        // the refresh's answer has reached the main thread, not yet shown, when the cancel is tapped
+        for (int i = 0; i < 1500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
         }
+        tap(menu(row(rv, 1), "取消"));
         waitUntil("cancelled", () -> rv.getAdapter().getItemCount() == 2 && texts(row(rv, 1)).contains("结石病友交流会（广州站）"));
         assertEquals(2, server.table("articleJoins").size());
     }
