@@ -506,8 +506,10 @@ public class DoctorJobsTest extends AppTestCase {
     }
 
     private static boolean gained(long userId, String type) {
-        return server.table("pointGains").stream().anyMatch(g -> g.get("userId").getAsLong() == userId
-                && type.equals(g.get("type").getAsString()));
+        synchronized (server) {
+            return server.table("pointGains").stream().anyMatch(g -> g.get("userId").getAsLong() == userId
+                    && type.equals(g.get("type").getAsString()));
+        }
     }
 
     /** Lets the refresh layouts' delayed finish run (the main looper's clock moves on). */
