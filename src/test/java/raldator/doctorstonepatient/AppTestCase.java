@@ -145,6 +145,25 @@ public abstract class AppTestCase {
         v.layout(0, 0, 1080, height);
     }
 
+    /**
+     * Flings a list of ten rows to its end while the token has expired, so that next page fails once, then
+     * scrolls up and down again until the list holds count rows (the page asked for again).
+     */
+    public static void failOnePageThenPageOn(android.support.v7.widget.RecyclerView rv, int count) {
+        String token = App.token;
+        App.token = "Bearer expired";
+        rv.scrollToPosition(9);
+        lay(rv, 300);
+        App.token = token;
+        waitUntil("second page", () -> {
+            rv.scrollToPosition(0);
+            lay(rv, 300);
+            rv.scrollToPosition(9);
+            lay(rv, 300);
+            return rv.getAdapter().getItemCount() == count;
+        });
+    }
+
     /** The row view of a list position. */
     public static View row(android.support.v7.widget.RecyclerView rv, int position) {
         rv.scrollToPosition(position);

@@ -342,18 +342,7 @@ public class HealthJobsTest extends AppTestCase {
         waitUntil("first page", () -> rv.getAdapter().getItemCount() == 10);
         // a fling to the first page's end asks for the next; that fails once (the token expired
         // meanwhile) and the next scroll asks for the same page again
-        String token = App.token;
-        App.token = "Bearer expired";
-        rv.scrollToPosition(9);
-        lay(rv, 300);
-        App.token = token;
-        waitUntil("second page", () -> {
-            rv.scrollToPosition(0);
-            lay(rv, 300);
-            rv.scrollToPosition(9);
-            lay(rv, 300);
-            return rv.getAdapter().getItemCount() == 13;
-        });
+        failOnePageThenPageOn(rv, 13);
 
         // cancel the newest: the list reloads from its first page and shows it cancelled
         tap(row(rv, 0).findViewById(R.id.action));

@@ -256,18 +256,7 @@ public class ShopJobsTest extends AppTestCase {
                 new Intent(RuntimeEnvironment.getApplication(), MyOrderListActivity.class)).setup().get();
         RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv);
         waitUntil("first page", () -> rv.getAdapter().getItemCount() == 10);
-        String token = App.token;
-        App.token = "Bearer expired";
-        rv.scrollToPosition(9);
-        lay(rv, 300);
-        App.token = token;
-        waitUntil("second page", () -> {
-            rv.scrollToPosition(0);
-            lay(rv, 300);
-            rv.scrollToPosition(9);
-            lay(rv, 300);
-            return rv.getAdapter().getItemCount() == 13;
-        });
+        failOnePageThenPageOn(rv, 13);
     }
 
     // J32 mistake: ordering with an empty cart
