@@ -191,7 +191,7 @@ public class CourseRoutes {
                 return server.page(req, new ArrayList<>(server.table("videos")));
             }
         });
-        // the playback page, and the live room the app opens as liveUrl + "?name=nickname"
+        // the playback page, and the live room the app opens as liveUrl + "?name=" + the encoded nickname
         server.on("GET", "/liveInfo/(\\d+)/toDetail", req -> {
             JsonObject v = server.get("videos", req.id(1));
             StringBuilder body = new StringBuilder();

@@ -79,8 +79,8 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
                 Bundle bundle = new Bundle();
                 bundle.putString("title", datas.get(postion).getTitle());
                 // A non-empty playback URL opens the recording page built from the id. Otherwise
-                // the live URL is opened with the user's nickname as "name", which needs App.user
-                // to be set.
+                // the live URL is opened with the user's nickname, URL-encoded, as "name", which
+                // needs App.user to be set.
                 if (!TextUtils.isEmpty(datas.get(postion).getPlaybackUrl())) {
                     bundle.putString("url", UrlContact.getVideoUrl(datas.get(postion).getId()));
                 } else {
