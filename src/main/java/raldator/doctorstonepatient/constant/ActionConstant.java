@@ -2,7 +2,7 @@ package raldator.doctorstonepatient.constant;
 
 /**
  * String keys grouped by screen; only ACCOUNT_CONFLICT is final, and its value has no ACTION_
- * prefix.
+ * prefix. A sender and its receiver must use these exact strings to match.
  */
 public class ActionConstant {
 

@@ -2,6 +2,8 @@ package raldator.doctorstonepatient.constant;
 
 /**
  * Description:健康档案 提交结石检测报告流程所需的常量
+ * Each array lists choice labels. Only the array reference is final, so entries can still be
+ * overwritten at runtime.
  */
 @SuppressWarnings("All")
 public class TestDataContext {
