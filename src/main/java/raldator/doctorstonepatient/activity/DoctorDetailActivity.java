@@ -39,7 +39,7 @@ import raldator.doctorstonepatient.bean.Doctor;
 import raldator.doctorstonepatient.dialog.ConfirmDialog;
 import raldator.doctorstonepatient.listener.MyOnItemClickListener;
 import raldator.doctorstonepatient.util.IntentUtil;
-import raldator.doctorstonepatient.util.ShareSdkUtil1;
+import raldator.doctorstonepatient.util.ShareSdkUtil;
 import raldator.doctorstonepatient.util.StringUtil;
 import raldator.doctorstonepatient.view.ObservableScrollView;
 
@@ -109,13 +109,13 @@ public class DoctorDetailActivity extends BaseActivity implements ObservableScro
                 // With no avatar the share card falls back to the app logo; otherwise the doctor's
                 // avatar is the share image.
                 if (StringUtil.isNull(doctor.getAvatar())) {
-                    ShareSdkUtil1.shareUrl(DoctorDetailActivity.this,
+                    ShareSdkUtil.shareUrl(DoctorDetailActivity.this,
                             doctor.getNickname(),
                             UrlContact.getDoctorShareUrl(doctor.getId()),
                             doctor.getHospitalName() + " " + doctor.getJobTitle(),
                             UrlContact.getLogoImg());
                 } else {
-                    ShareSdkUtil1.shareUrl(DoctorDetailActivity.this,
+                    ShareSdkUtil.shareUrl(DoctorDetailActivity.this,
                             doctor.getNickname(),
                             UrlContact.getDoctorShareUrl(doctor.getId()),
                             doctor.getHospitalName() + " " + doctor.getJobTitle(),

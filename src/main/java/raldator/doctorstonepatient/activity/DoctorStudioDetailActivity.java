@@ -36,7 +36,7 @@ import raldator.doctorstonepatient.bean.Article;
 import raldator.doctorstonepatient.bean.Doctor;
 import raldator.doctorstonepatient.listener.MyOnItemClickListener;
 import raldator.doctorstonepatient.util.IntentUtil;
-import raldator.doctorstonepatient.util.ShareSdkUtil1;
+import raldator.doctorstonepatient.util.ShareSdkUtil;
 import raldator.doctorstonepatient.util.StringUtil;
 import raldator.doctorstonepatient.view.ObservableScrollView;
 
@@ -117,10 +117,10 @@ public class DoctorStudioDetailActivity extends BaseActivity implements Observab
             public void onClick(View view) {
                 // With no avatar, the share card falls back to the app logo image.
                 if (StringUtil.isNull(doctor.getAvatar())) {
-                    ShareSdkUtil1.shareUrl(DoctorStudioDetailActivity.this, doctor.getNickname(), UrlContact.getDoctorShareUrl(doctor.getId()),
+                    ShareSdkUtil.shareUrl(DoctorStudioDetailActivity.this, doctor.getNickname(), UrlContact.getDoctorShareUrl(doctor.getId()),
                             doctor.getHospitalName() + " " + doctor.getJobTitle(), UrlContact.getLogoImg());
                 } else {
-                    ShareSdkUtil1.shareUrl(DoctorStudioDetailActivity.this, doctor.getNickname(), UrlContact.getDoctorShareUrl(doctor.getId()),
+                    ShareSdkUtil.shareUrl(DoctorStudioDetailActivity.this, doctor.getNickname(), UrlContact.getDoctorShareUrl(doctor.getId()),
                             doctor.getHospitalName() + " " + doctor.getJobTitle(), doctor.getAvatar());
                 }
             }

@@ -30,7 +30,7 @@ import raldator.doctorstonepatient.bean.Doctor;
 import raldator.doctorstonepatient.callback.APIResponseCallback;
 import raldator.doctorstonepatient.callback.ResponseWrapper;
 import raldator.doctorstonepatient.util.IntentUtil;
-import raldator.doctorstonepatient.util.ShareSdkUtil1;
+import raldator.doctorstonepatient.util.ShareSdkUtil;
 
 /**
  * Pages here run JavaScript and call back through the webviewBridge interface.
@@ -123,7 +123,7 @@ public class FullWebViewActivity extends BaseTitileActivity {
             if (!isPageFromLoadedOrigin()) {
                 return;
             }
-            ShareSdkUtil1.shareUrl(mActivity, title, url, content, image);
+            ShareSdkUtil.shareUrl(mActivity, title, url, content, image);
         }
 
         @JavascriptInterface

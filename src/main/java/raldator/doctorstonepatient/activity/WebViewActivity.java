@@ -28,7 +28,7 @@ import raldator.doctorstonepatient.bean.Doctor;
 import raldator.doctorstonepatient.callback.APIResponseCallback;
 import raldator.doctorstonepatient.callback.ResponseWrapper;
 import raldator.doctorstonepatient.util.IntentUtil;
-import raldator.doctorstonepatient.util.ShareSdkUtil1;
+import raldator.doctorstonepatient.util.ShareSdkUtil;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class WebViewActivity extends BaseTitileActivity {
@@ -87,7 +87,7 @@ public class WebViewActivity extends BaseTitileActivity {
 
         @JavascriptInterface
         public void share(final String title, final String desc, final String url) {
-            ShareSdkUtil1.shareUrl(mActivity, title, url, desc, UrlContact.getLogoImg());
+            ShareSdkUtil.shareUrl(mActivity, title, url, desc, UrlContact.getLogoImg());
         }
 
         //问卷完成

@@ -73,7 +73,7 @@ public class OrderApi {
     /**
      * Calls the order "receive" endpoint for this id.
      */
-    public static void get(int id, APIResponseCallback<String> callback) {
+    public static void receive(int id, APIResponseCallback<String> callback) {
 
         OkHttpUtils.get()
                 .url(UrlContact.order + "/receive/" + id)

@@ -35,7 +35,7 @@ import raldator.doctorstonepatient.callback.ResponseWrapper;
 import raldator.doctorstonepatient.constant.Tabs;
 import raldator.doctorstonepatient.manager.UserManager;
 import raldator.doctorstonepatient.util.IntentUtil;
-import raldator.doctorstonepatient.util.ShareSdkUtil1;
+import raldator.doctorstonepatient.util.ShareSdkUtil;
 import raldator.doctorstonepatient.util.StringUtil;
 
 /**
@@ -155,7 +155,7 @@ public class MineFragment extends BaseFragment {
 				IntentUtil.startActivity(getActivity(), PersonalActivity.class);
 				break;
 			case R.id.share:
-				ShareSdkUtil1.shareUrl(getActivity(), "石医生", UrlContact.getAppShareUrl(), "", UrlContact.getLogoImg());
+				ShareSdkUtil.shareUrl(getActivity(), "石医生", UrlContact.getAppShareUrl(), "", UrlContact.getLogoImg());
 				break;
 			case R.id.setting:
 				IntentUtil.startActivity(getActivity(), NormalSettingActivity.class);

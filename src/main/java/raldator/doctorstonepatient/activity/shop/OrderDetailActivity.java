@@ -259,7 +259,7 @@ public class OrderDetailActivity extends BaseTitileActivity {
         } else {
             // This branch confirms receipt. Only code 200 is handled; any other response leaves
             // the screen unchanged.
-            OrderApi.get(order.getId(), new APIResponseCallback<String>(String.class) {
+            OrderApi.receive(order.getId(), new APIResponseCallback<String>(String.class) {
                 @Override
                 public void onResponse(ResponseWrapper<String> response, int id) {
                     if (response.getCode() == 200) {

@@ -20,7 +20,7 @@ import raldator.doctorstonepatient.callback.MyShareContentCustomizeCallback;
  * Web page share: the user picks a platform, MyShareContentCustomizeCallback fills that
  * platform's params and the platform shares them.
  */
-public class ShareSdkUtil1 {
+public class ShareSdkUtil {
     private static final String[] NAMES = {Wechat.NAME, WechatMoments.NAME, QQ.NAME, QZone.NAME, SinaWeibo.NAME};
     private static final String[] LABELS = {"微信好友", "微信朋友圈", "QQ", "QQ空间", "新浪微博"};
 
