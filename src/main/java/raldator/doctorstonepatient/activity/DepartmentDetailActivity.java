@@ -9,6 +9,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.hyphenate.easeui.EaseConstant;
 import com.velritix.api.ApiCodeException;
 import com.velritix.api.ApiDialogCallback;
 import com.velritix.bean.Bean;
@@ -150,7 +151,7 @@ public class DepartmentDetailActivity extends BaseTitileActivity implements MyOn
                     Bundle bundle = new Bundle();
                     // The chat screen reads these keys from the "bundle" extra. userId is the id
                     // the server returned for the group chat.
-                    bundle.putInt("chatType", 2);
+                    bundle.putInt("chatType", EaseConstant.CHATTYPE_GROUP);
                     bundle.putString("userId", response.getResult());
                     bundle.putString("chatName", workGroup.getName());
                     bundle.putString("second_title", "医患群聊");

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.hyphenate.easeui.EaseConstant;
 import com.velritix.api.ApiCodeException;
 import com.velritix.api.ApiDialogCallback;
 import com.velritix.bean.Bean;
@@ -277,7 +278,7 @@ public class DoctorDetailActivity extends BaseActivity implements ObservableScro
         Intent intent = new Intent(DoctorDetailActivity.this, ChatActivity.class);
         // This writes into the activity's own bundle rather than a new one, so entries already in
         // it, such as "doctor", go to ChatActivity as well.
-        bundle.putInt("chatType", 1); //单聊
+        bundle.putInt("chatType", EaseConstant.CHATTYPE_SINGLE); //单聊
         bundle.putString("userId", UrlContact.getEMUserId(doctor.getId()));
         bundle.putString("chatName", doctor.getNickname());
         intent.putExtra("bundle", bundle);

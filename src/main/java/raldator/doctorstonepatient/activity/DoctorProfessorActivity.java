@@ -175,7 +175,7 @@ public class DoctorProfessorActivity extends BaseTitileActivity implements MyOnI
     public void onViewClicked(View view) {
         Bundle bundle = new Bundle();
         // Search and filter both open DoctorSearchActivity with type 0.
-        bundle.putInt("type", 0);
+        bundle.putInt("type", DoctorSearchActivity.AVAILABLE);
         switch (view.getId()) {
             case R.id.search:
                 IntentUtil.startActivity(this, DoctorSearchActivity.class, bundle);

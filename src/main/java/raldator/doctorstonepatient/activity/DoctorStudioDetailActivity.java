@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.hyphenate.easeui.EaseConstant;
 import com.velritix.api.ApiDialogCallback;
 import com.velritix.bean.Bean;
 
@@ -260,7 +261,7 @@ public class DoctorStudioDetailActivity extends BaseActivity implements Observab
                 Intent intent = new Intent(this, ChatActivity.class);
                 // These extras go into the same bundle that brought "doctor" to this screen, so
                 // the chat screen receives that entry too.
-                bundle.putInt("chatType", 1);
+                bundle.putInt("chatType", EaseConstant.CHATTYPE_SINGLE);
                 bundle.putString("userId", UrlContact.getEMUserId(doctor.getId()));
                 bundle.putString("chatName", doctor.getNickname());
                 intent.putExtra("bundle", bundle);

@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.hyphenate.easeui.EaseConstant;
 import com.velritix.api.ApiCodeException;
 import com.velritix.api.ApiDialogCallback;
 import com.velritix.bean.Bean;
@@ -280,7 +281,7 @@ public class ExclusiveActivity extends BaseActivity implements ObservableScrollV
      */
     private void toChatDoctor() {
         Intent intent = new Intent(this, ChatActivity.class);
-        bundle.putInt("chatType", 1);
+        bundle.putInt("chatType", EaseConstant.CHATTYPE_SINGLE);
         bundle.putString("userId", UrlContact.getEMUserId(doctor.getId()));
         bundle.putString("chatName", doctor.getNickname());
         intent.putExtra("bundle", bundle);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.hyphenate.easeui.EaseConstant;
 import com.raldator.greendao.gen.ShopItemDao;
 
 import java.util.ArrayList;
@@ -232,11 +233,11 @@ public class MedicineActivity extends BaseActivity {
             case R.id.btn_counsel://跳转到咨询页面
                 Intent intent = new Intent(this.mActivity, ChatActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("chatType", 1);
+                bundle.putInt("chatType", EaseConstant.CHATTYPE_SINGLE);
                 // The chat target user id is read from the App.map entry "patient.im.medicine".
                 bundle.putString("userId", App.map.get("patient.im.medicine").getValue());
                 bundle.putString("chatName", "药师");
-                bundle.putInt("chat_type", 0);
+                bundle.putInt("chat_type", ChatActivity.CHAT_SERVICE);
                 // Without a loaded medicine the chat opens with no drug card.
                 if (medicine != null) {
                     bundle.putSerializable("medicine", medicine);

@@ -13,6 +13,7 @@ import java.lang.reflect.Method;
 
 import butterknife.ButterKnife;
 
+import raldator.doctorstonepatient.constant.Tabs;
 import raldator.doctorstonepatient.dialog.LoadDialog;
 import raldator.doctorstonepatient.util.ActivityUtil;
 import raldator.doctorstonepatient.util.ToastUtil;
@@ -32,7 +33,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected boolean isLoading = false;
     protected boolean isCanLoad = true;
     protected int page = 0;
-    protected int size = 10;
+    protected int size = Tabs.PAGE_SIZE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

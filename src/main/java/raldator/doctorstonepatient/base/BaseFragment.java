@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
+import raldator.doctorstonepatient.constant.Tabs;
 import raldator.doctorstonepatient.dialog.LoadDialog;
 
 /**
@@ -28,7 +29,7 @@ public abstract class BaseFragment extends Fragment {
     protected boolean isLoading = false;
     protected boolean isCanLoad = true;
     protected int page = 0;
-    protected int size = 10;
+    protected int size = Tabs.PAGE_SIZE;
 
     @Override
     public void onAttach(Context context) {

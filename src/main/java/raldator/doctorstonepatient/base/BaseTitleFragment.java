@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import raldator.doctorstonepatient.R;
+import raldator.doctorstonepatient.constant.Tabs;
 import raldator.doctorstonepatient.dialog.LoadDialog;
 import raldator.doctorstonepatient.util.ToastUtil;
 
@@ -37,7 +38,7 @@ public abstract class BaseTitleFragment extends Fragment {
      * Paging starts at page 0 with 10 items per request; subclasses move these values themselves.
      */
     protected int page = 0;
-    protected int size = 10;
+    protected int size = Tabs.PAGE_SIZE;
 
     @BindView(R.id.back)
     ImageView back;

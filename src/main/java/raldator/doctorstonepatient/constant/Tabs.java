@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import raldator.doctorstonepatient.R;
+import raldator.doctorstonepatient.api.CourseApi;
 import raldator.doctorstonepatient.bean.TabCourse;
 
 /**
@@ -38,10 +39,10 @@ public class Tabs {
     * */
     public static ArrayList<TabCourse> getCourseList() {
         ArrayList<TabCourse> courseList = new ArrayList<>();
-        courseList.add(new TabCourse("专家讲坛", "VIDEO"));
-        courseList.add(new TabCourse("权威指南", "GUIDE"));
-        courseList.add(new TabCourse("活动资讯", "ACTIVITY"));
-        courseList.add(new TabCourse("石话石说", "QA"));
+        courseList.add(new TabCourse("专家讲坛", CourseApi.VIDEO));
+        courseList.add(new TabCourse("权威指南", CourseApi.GUIDE));
+        courseList.add(new TabCourse("活动资讯", CourseApi.ACTIVITY));
+        courseList.add(new TabCourse("石话石说", CourseApi.QA));
         return courseList;
     }
 

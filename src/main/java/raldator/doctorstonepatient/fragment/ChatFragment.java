@@ -37,6 +37,7 @@ import java.util.List;
 import raldator.doctorstonepatient.App;
 import raldator.doctorstonepatient.R;
 import raldator.doctorstonepatient.activity.AdviceDetailActivity;
+import raldator.doctorstonepatient.activity.ChatActivity;
 import raldator.doctorstonepatient.activity.DoctorDetailActivity;
 import raldator.doctorstonepatient.activity.MedicineActivity;
 import raldator.doctorstonepatient.activity.WebViewActivity;
@@ -68,7 +69,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         hideTitleBar();
         type = fragmentArgs.getInt("chat_type");//聊天类型
         // Chat type 3 hides the input menu, so no messages can be typed in this chat.
-        if (type == 3) {
+        if (type == ChatActivity.NOTIFICATION) {
             inputMenu.setVisibility(View.GONE);
         }
     }

@@ -32,6 +32,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.EaseConstant;
 import com.raldator.greendao.gen.StickSessionDao;
 import com.raldator.greendao.gen.SystemMessageDao;
 import com.yanzhenjie.recyclerview.swipe.Closeable;
@@ -210,12 +211,12 @@ public class HomeFragment extends BaseTitleFragment implements SwipeRefreshLayou
                 setTip();
                 Intent intent = new Intent(getActivity(), ChatActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("chatType", 1);
+                bundle.putInt("chatType", EaseConstant.CHATTYPE_SINGLE);
                 // The support chat id comes from App.map, and the "patient.im.support" entry must
                 // be present.
                 bundle.putString("userId", App.map.get("patient.im.support").getValue());
                 bundle.putString("chatName", "客服");
-                bundle.putInt("chat_type",0);
+                bundle.putInt("chat_type",ChatActivity.CHAT_SERVICE);
                 intent.putExtra("bundle", bundle);
                 startActivity(intent);
             }
@@ -885,7 +886,7 @@ public class HomeFragment extends BaseTitleFragment implements SwipeRefreshLayou
                 break;
             case R.id.appointment:
                 Bundle bundle = new Bundle();
-                bundle.putInt("type",0);
+                bundle.putInt("type",DoctorSearchActivity.AVAILABLE);
                 IntentUtil.startActivity(mActivity, DoctorSearchActivity.class,bundle);
                 break;
             case R.id.health_record:
@@ -1070,7 +1071,7 @@ public class HomeFragment extends BaseTitleFragment implements SwipeRefreshLayou
             Intent intent = new Intent(getActivity(), ChatActivity.class);
             Bundle bundle = new Bundle();
             //1代表单聊，2代表群聊
-            bundle.putInt("chatType", 1);
+            bundle.putInt("chatType", EaseConstant.CHATTYPE_SINGLE);
             //会话id
             bundle.putString("userId", sessions.get(adapterPosition).getConversation().conversationId());
             bundle.putString("chatName", sessions.get(adapterPosition).getName());
@@ -1080,7 +1081,7 @@ public class HomeFragment extends BaseTitleFragment implements SwipeRefreshLayou
             Intent intent = new Intent(getActivity(), ChatActivity.class);
             Bundle bundle = new Bundle();
             //1代表单聊，2代表群聊
-            bundle.putInt("chatType", 2);
+            bundle.putInt("chatType", EaseConstant.CHATTYPE_GROUP);
             //会话id
             bundle.putString("userId", sessions.get(adapterPosition).getConversation().conversationId());
             bundle.putString("chatName", sessions.get(adapterPosition).getName());
@@ -1091,13 +1092,13 @@ public class HomeFragment extends BaseTitleFragment implements SwipeRefreshLayou
             Intent intent = new Intent(getActivity(), ChatActivity.class);
             Bundle bundle = new Bundle();
             //1代表单聊，2代表群聊
-            bundle.putInt("chatType", 2);
+            bundle.putInt("chatType", EaseConstant.CHATTYPE_GROUP);
             //会话id
             bundle.putString("userId", sessions.get(adapterPosition).getConversation().conversationId());
             bundle.putString("chatName", sessions.get(adapterPosition).getName());
             bundle.putString("second_title","群通知");
             // chat_type 3 marks the notification group for ChatActivity.
-            bundle.putInt("chat_type",3);
+            bundle.putInt("chat_type",ChatActivity.NOTIFICATION);
             intent.putExtra("bundle", bundle);
             startActivityForResult(intent, 11);
         }

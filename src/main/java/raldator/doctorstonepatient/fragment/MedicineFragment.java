@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.hyphenate.easeui.EaseConstant;
 import com.raldator.greendao.gen.ShopItemDao;
 
 import java.util.ArrayList;
@@ -121,10 +122,10 @@ public class MedicineFragment extends BaseFragment implements SwipeRefreshLayout
                 setTip();
                 Intent intent = new Intent(mActivity, ChatActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("chatType", 1);
+                bundle.putInt("chatType", EaseConstant.CHATTYPE_SINGLE);
                 bundle.putString("userId", App.map.get("patient.im.medicine").getValue());
                 bundle.putString("chatName", "药师");
-                bundle.putInt("chat_type", 0);
+                bundle.putInt("chat_type", ChatActivity.CHAT_SERVICE);
                 intent.putExtra("bundle", bundle);
                 startActivity(intent);
             }

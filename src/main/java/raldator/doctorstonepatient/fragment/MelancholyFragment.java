@@ -141,7 +141,7 @@ public class MelancholyFragment extends BaseTitleFragment implements MyOnItemCli
                 break;
             case R.id.ll_search:
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", 2);
+                bundle.putInt("type", DoctorSearchActivity.ALL);
                 IntentUtil.startActivity(getActivity(), DoctorSearchActivity.class, bundle);
                 break;
         }

@@ -22,6 +22,7 @@ import java.util.concurrent.Executors;
 
 import raldator.doctorstonepatient.App;
 import raldator.doctorstonepatient.activity.MainActivity;
+import raldator.doctorstonepatient.constant.ActionConstant;
 
 /**
  * Single holder for the chat client: login, logout, connection events and the callbacks waiting
@@ -245,7 +246,7 @@ public class EmManager extends BaseHelper {
                 FLog.e(" listener", "onDisconnect" + i);
                 // 206：账号在其他设备登录
                 if (i == 206) {
-                    onUserException("conflict");
+                    onUserException(ActionConstant.ACCOUNT_CONFLICT);
                 }
             }
 

@@ -98,7 +98,7 @@ public class UserManager extends BaseHelper {
      * CODE_LOGIN_FAIL_SETTING and no token login is tried.
      */
     public void appAutoLogin() {
-        SelectApi.getSelect("internal", new ApiGsonCallback<Bean<List<OptionSetting>>>() {
+        SelectApi.getSelect(SelectApi.INTERNAL, new ApiGsonCallback<Bean<List<OptionSetting>>>() {
             @Override
             public void onResponse(Bean<List<OptionSetting>> response, int id) {
                 for (int i = 0; i < response.getResult().size(); i++) {

@@ -16,6 +16,7 @@ import com.velritix.view.RecyclerRefreshLayout;
 
 import raldator.doctorstonepatient.R;
 import raldator.doctorstonepatient.base.BaseFragment;
+import raldator.doctorstonepatient.constant.Tabs;
 
 public abstract class BaseListFm<T> extends BaseFragment implements RecyclerRefreshLayout.SuperRefreshLayoutListener, BaseRecyclerAdapter.OnItemClickListener {
 
@@ -25,7 +26,7 @@ public abstract class BaseListFm<T> extends BaseFragment implements RecyclerRefr
     RecyclerRefreshLayout mRefreshLayout;
     protected BaseRecyclerAdapter<T> mAdapter;
     protected int mPageId = 0;
-    protected int mSize = 10;
+    protected int mSize = Tabs.PAGE_SIZE;
     protected ApiGsonCallback<Bean<PageBean<T>>> mApiCallback;
 
     @Override

@@ -241,7 +241,7 @@ public class OrderDetailActivity extends BaseTitileActivity {
                     if (response.getCode() == 200) {
                         // Result code 11 tells the caller the order changed. The status is updated
                         // locally and the timeline redrawn without reloading the order.
-                        setResult(11);
+                        setResult(MyOrderListActivity.REFRESH);
                         showToast("订单已取消");
                         order.setStatus("CANCEL");
                         handler.sendEmptyMessage(0);
@@ -263,7 +263,7 @@ public class OrderDetailActivity extends BaseTitileActivity {
                 @Override
                 public void onResponse(ResponseWrapper<String> response, int id) {
                     if (response.getCode() == 200) {
-                        setResult(11);
+                        setResult(MyOrderListActivity.REFRESH);
                         showToast("确认收货");
                         order.setStatus("RECEIVE");
                         handler.sendEmptyMessage(0);
