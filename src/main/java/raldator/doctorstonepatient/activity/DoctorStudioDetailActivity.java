@@ -306,7 +306,7 @@ public class DoctorStudioDetailActivity extends BaseActivity implements Observab
     public void onScrollChanged(ObservableScrollView scrollView, int l, int y, int oldl, int oldy) {
         // 标题栏透明度随滚动距离渐变
         if (y <= 0) {
-            titleBar.setBackgroundColor(Color.argb((int) 0, 38, 172, 113));
+            titleBar.setBackgroundColor(Color.argb(0, 38, 172, 113));
             title.setText("名医详情");
         } else if (y > 0 && y <= imageHeight) {
             // With imageHeight 300 and y 150, scale is 0.5 and alpha is 127.5, which the cast cuts
@@ -315,7 +315,7 @@ public class DoctorStudioDetailActivity extends BaseActivity implements Observab
             float alpha = (255 * scale);
             titleBar.setBackgroundColor(Color.argb((int) alpha, 38, 172, 113));
         } else {
-            titleBar.setBackgroundColor(Color.argb((int) 255, 38, 172, 113));
+            titleBar.setBackgroundColor(Color.argb(255, 38, 172, 113));
             title.setText("名医详情");
         }
     }

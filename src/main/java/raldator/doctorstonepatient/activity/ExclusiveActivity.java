@@ -383,7 +383,7 @@ public class ExclusiveActivity extends BaseActivity implements ObservableScrollV
     @Override
     public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
         if (y <= 0) {   //设置标题的背景颜色
-            titleBar.setBackgroundColor(Color.argb((int) 0, 38, 172, 113));
+            titleBar.setBackgroundColor(Color.argb(0, 38, 172, 113));
             title.setText("");
         } else if (y > 0 && y <= topViewHeight) { //滑动距离小于顶部视图的高度时，背景透明度渐变
             // y is greater than 0 and at most topViewHeight here, so topViewHeight is positive and
@@ -393,7 +393,7 @@ public class ExclusiveActivity extends BaseActivity implements ObservableScrollV
             float alpha = (255 * scale);
             titleBar.setBackgroundColor(Color.argb((int) alpha, 38, 172, 113));
         } else {    //滑动到顶部视图下面设置普通颜色
-            titleBar.setBackgroundColor(Color.argb((int) 255, 38, 172, 113));
+            titleBar.setBackgroundColor(Color.argb(255, 38, 172, 113));
             title.setText(doctor.getNickname());
         }
     }

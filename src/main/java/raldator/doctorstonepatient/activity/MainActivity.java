@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity {
      * Flag missing or false means the dot on tab 0 is hidden.
      */
     private void setSupportTip() {
-        isSupport = (boolean) SharedPreferencUtil.getInstance().getValue("isSupport", false);
+        isSupport = SharedPreferencUtil.getInstance().getValue("isSupport", false);
         if (isSupport) {
             mTabLayout.showDot(0);
         } else {
@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity {
      * Same rule as setSupportTip, for tab 3 and the "isMedicine" flag.
      */
     private void setMedicineTip() {
-        isMedicine = (boolean) SharedPreferencUtil.getInstance().getValue("isMedicine", false);
+        isMedicine = SharedPreferencUtil.getInstance().getValue("isMedicine", false);
         if (isMedicine) {
             mTabLayout.showDot(3);
         } else {

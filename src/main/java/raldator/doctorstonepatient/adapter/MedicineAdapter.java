@@ -54,12 +54,11 @@ public class MedicineAdapter extends RecyclerView.Adapter<MedicineAdapter.MyView
         // Must run after the name is set, because append adds to the current text. A name "Name"
         // with maker "Maker" becomes "Name(Maker)".
         if (!StringUtil.isNull(this.data.get(position).getManufacturer())) {
-            TextView textView = holder.medicineName;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("(");
             stringBuilder.append(this.data.get(position).getManufacturer());
             stringBuilder.append(")");
-            textView.append(stringBuilder.toString());
+            holder.medicineName.append(stringBuilder.toString());
         }
         holder.medicineDescription.setText(this.data.get(position).getIntroduction());
         // The listener is attached only if set before binding; taps report the bound position.

@@ -189,8 +189,8 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         TextView copy = (TextView) basePopView.findViewById(R.id.item_copy);
         TextView delete = (TextView) basePopView.findViewById(R.id.item_delete);
         TextView save = (TextView) basePopView.findViewById(R.id.item_save);
-        View line2 = (View) basePopView.findViewById(R.id.line2);
-        View line = (View) basePopView.findViewById(R.id.line);
+        View line2 = basePopView.findViewById(R.id.line2);
+        View line = basePopView.findViewById(R.id.line);
         // Copy (and its divider) stays only for text messages. Save is made visible only for
         // images.
         if (message.getType() != EMMessage.Type.TXT) {

@@ -145,7 +145,7 @@ public class HomeFragment extends BaseTitleFragment implements SwipeRefreshLayou
                 SharedPreferencUtil.getInstance();
                 // The flag is read back from preferences because the sender stores it there before
                 // broadcasting.
-                isSupport = (boolean) SharedPreferencUtil.getValue("isSupport", false);
+                isSupport = SharedPreferencUtil.getValue("isSupport", false);
                 // setTip changes a view, so it is posted to the UI thread.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -195,7 +195,7 @@ public class HomeFragment extends BaseTitleFragment implements SwipeRefreshLayou
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
         SharedPreferencUtil.getInstance();
-        isSupport = (Boolean) SharedPreferencUtil.getValue("isSupport", false);
+        isSupport = SharedPreferencUtil.getValue("isSupport", false);
         setTip();
         stickSessionDao = GreenDaoManager.getInstance().getNewSession().getStickSessionDao();
         stickSessions = stickSessionDao.loadAll();
@@ -427,7 +427,7 @@ public class HomeFragment extends BaseTitleFragment implements SwipeRefreshLayou
     @Override
     protected void initData() {
         SharedPreferencUtil.getInstance();
-        isNewInfo = (Boolean) SharedPreferencUtil.getValue("isNewInfo", false);
+        isNewInfo = SharedPreferencUtil.getValue("isNewInfo", false);
         conversations.addAll(loadConversationList());
         // The first walk counts as a refresh, so a pull made while it runs does not start a
         // second one.

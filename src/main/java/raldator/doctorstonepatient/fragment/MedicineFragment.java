@@ -87,7 +87,7 @@ public class MedicineFragment extends BaseFragment implements SwipeRefreshLayout
             if (intent.getAction().equals(ActionConstant.REFRESH_MEDICINE)) {
                 // Re-reads the stored flag so the tip icon follows the value last written
                 // elsewhere.
-                isMedicine = (boolean) SharedPreferencUtil.getInstance().getValue("isMedicine", true);
+                isMedicine = SharedPreferencUtil.getInstance().getValue("isMedicine", true);
                 // setTip changes a view, so it runs on the UI thread.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -108,7 +108,7 @@ public class MedicineFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        isMedicine = (boolean) SharedPreferencUtil.getInstance().getValue("isMedicine", false);
+        isMedicine = SharedPreferencUtil.getInstance().getValue("isMedicine", false);
         setTip();
         dao = GreenDaoManager.getInstance().getNewSession().getShopItemDao();
 
