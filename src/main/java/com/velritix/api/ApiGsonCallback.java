@@ -48,18 +48,18 @@ public abstract class ApiGsonCallback<T> extends Callback<T> {
             // Only Bean-wrapped types are parsed. Any other generic type gets
             // CODE_JSON_RESOLVE_FAIL.
             if (rawType == Bean.class) {
-                Object localObject = Convert.fromJson(jsonReader, cbType);
+                Object parsed = Convert.fromJson(jsonReader, cbType);
                 response.close();
-                if ((localObject instanceof Bean)) {
-                    Bean result = (Bean) localObject;
+                if ((parsed instanceof Bean)) {
+                    Bean result = (Bean) parsed;
                     int resultCode = result.getCode();
                     String msg = result.getMessage();
                     if (ApiResultConstant.SUCCESS.getCode() == resultCode) {
-                        return (T) localObject;
+                        return (T) parsed;
                     }
                     // Result code 10001 reaches the caller as a result instead of an error.
                     if (10001 == resultCode) {
-                        return (T) localObject;
+                        return (T) parsed;
                     }
                     throw new ApiCodeException(resultCode, msg);
                 }

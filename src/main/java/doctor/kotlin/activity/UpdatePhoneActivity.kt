@@ -36,10 +36,10 @@ class UpdatePhoneActivity : BaseTitileActivity() {
         setRightTxt(View.OnClickListener {
             //点击提交按钮的时候要检查手机号和密码(长度和格式)
             if (checkPhoneNumber()) return@OnClickListener
-            val pValue = findViewById<EditText>(R.id.update_code).text.toString()
+            val code = findViewById<EditText>(R.id.update_code).text.toString()
             // The phone and password are checked first, so an empty code is reported only after
             // those pass.
-            if (StringUtil.isNull(pValue)) {
+            if (StringUtil.isNull(code)) {
                 showToast("验证码不能为空")
                 return@OnClickListener
             }

@@ -468,18 +468,18 @@ public class CreateMedicalRecordActivity extends BaseTitileActivity {
      * field.
      */
     private void getMultipleList(List<MultipleOption> list, String[] strings) {
-        String strings1 = composition.getText().toString();
-        String[] strings2 = new String[0];
+        String compositionText = composition.getText().toString();
+        String[] selectedItems = new String[0];
         // Without this check, splitting "" gives [""], which would preselect an option whose text
         // is empty.
-        if (strings1.length() > 0) {
-            strings2 = strings1.split(",");
+        if (compositionText.length() > 0) {
+            selectedItems = compositionText.split(",");
         }
         for (int i = 0; i < strings.length; i++) {
             MultipleOption multipleOption = new MultipleOption();
             multipleOption.setString(strings[i]);
-            for (int m = 0; m < strings2.length; m++) {
-                if (multipleOption.getString().equals(strings2[m])) {
+            for (int m = 0; m < selectedItems.length; m++) {
+                if (multipleOption.getString().equals(selectedItems[m])) {
                     multipleOption.setSelect(true);
                     break;
                 }
@@ -684,14 +684,14 @@ public class CreateMedicalRecordActivity extends BaseTitileActivity {
         }
     }
 
-    private void requestCrop(File cameraFile1) {
+    private void requestCrop(File cameraFile) {
         Uri sourceUri = null;
         // From API 24 the crop source is a content Uri, mirroring the capture Uri in
         // requestOcrScan.
         if (Build.VERSION.SDK_INT >= 24) {
-            sourceUri = ImageUtil.getImageContentUri(CreateMedicalRecordActivity.this,cameraFile1);
+            sourceUri = ImageUtil.getImageContentUri(CreateMedicalRecordActivity.this,cameraFile);
         } else  {
-            sourceUri = Uri.fromFile(cameraFile1);
+            sourceUri = Uri.fromFile(cameraFile);
         }
 
         // The output goes to the cache dir under a millisecond name with no extension. At 12:9

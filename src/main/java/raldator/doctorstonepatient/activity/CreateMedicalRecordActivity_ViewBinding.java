@@ -25,37 +25,37 @@ import raldator.doctorstonepatient.base.BaseTitileActivity_ViewBinding;
 public class CreateMedicalRecordActivity_ViewBinding extends BaseTitileActivity_ViewBinding {
   private CreateMedicalRecordActivity target;
 
-  private View view7f0800fa;
+  private View doubleJTimeView;
 
-  private View view7f0800f3;
+  private View operationTimeView;
 
-  private View view7f0800f9;
+  private View sizeView;
 
-  private View view7f0800e8;
+  private View positionView;
 
-  private View view7f0800ea;
+  private View countView;
 
-  private View view7f0800f8;
+  private View compositionView;
 
-  private View view7f0800fc;
+  private View hydropsView;
 
-  private View view7f080128;
+  private View resutlView;
 
-  private TextWatcher view7f080128TextWatcher;
+  private TextWatcher resutlTextWatcher;
 
-  private View view7f080126;
+  private View recipeView;
 
-  private TextWatcher view7f080126TextWatcher;
+  private TextWatcher recipeTextWatcher;
 
-  private View view7f080129;
+  private View otherView;
 
-  private TextWatcher view7f080129TextWatcher;
+  private TextWatcher otherTextWatcher;
 
-  private View view7f0800db;
+  private View ocr1View;
 
-  private View view7f0800dc;
+  private View ocr2View;
 
-  private View view7f0800dd;
+  private View ocr3View;
 
   @UiThread
   public CreateMedicalRecordActivity_ViewBinding(CreateMedicalRecordActivity target) {
@@ -82,7 +82,7 @@ public class CreateMedicalRecordActivity_ViewBinding extends BaseTitileActivity_
     // instance.
     view = Utils.findRequiredView(source, R.id.doubleJ_time, "field 'doubleJTime' and method 'onClick'");
     target.doubleJTime = Utils.castView(view, R.id.doubleJ_time, "field 'doubleJTime'", TextView.class);
-    view7f0800fa = view;
+    doubleJTimeView = view;
     // A debouncing listener drops clicks that arrive while an earlier debounced click is still
     // pending. Rapid double taps therefore reach onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -105,7 +105,7 @@ public class CreateMedicalRecordActivity_ViewBinding extends BaseTitileActivity_
     target.groupOperation = Utils.findRequiredViewAsType(source, R.id.group_operation, "field 'groupOperation'", RadioGroup.class);
     view = Utils.findRequiredView(source, R.id.operation_time, "field 'operationTime' and method 'onClick'");
     target.operationTime = Utils.castView(view, R.id.operation_time, "field 'operationTime'", TextView.class);
-    view7f0800f3 = view;
+    operationTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -114,7 +114,7 @@ public class CreateMedicalRecordActivity_ViewBinding extends BaseTitileActivity_
     });
     view = Utils.findRequiredView(source, R.id.size, "field 'size' and method 'onClick'");
     target.size = Utils.castView(view, R.id.size, "field 'size'", TextView.class);
-    view7f0800f9 = view;
+    sizeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -125,7 +125,7 @@ public class CreateMedicalRecordActivity_ViewBinding extends BaseTitileActivity_
     // use positionss.
     view = Utils.findRequiredView(source, R.id.position, "field 'positionss' and method 'onClick'");
     target.positionss = Utils.castView(view, R.id.position, "field 'positionss'", TextView.class);
-    view7f0800e8 = view;
+    positionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -134,7 +134,7 @@ public class CreateMedicalRecordActivity_ViewBinding extends BaseTitileActivity_
     });
     view = Utils.findRequiredView(source, R.id.count, "field 'count' and method 'onClick'");
     target.count = Utils.castView(view, R.id.count, "field 'count'", TextView.class);
-    view7f0800ea = view;
+    countView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -143,7 +143,7 @@ public class CreateMedicalRecordActivity_ViewBinding extends BaseTitileActivity_
     });
     view = Utils.findRequiredView(source, R.id.composition, "field 'composition' and method 'onClick'");
     target.composition = Utils.castView(view, R.id.composition, "field 'composition'", TextView.class);
-    view7f0800f8 = view;
+    compositionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -152,7 +152,7 @@ public class CreateMedicalRecordActivity_ViewBinding extends BaseTitileActivity_
     });
     view = Utils.findRequiredView(source, R.id.hydrops, "field 'hydrops' and method 'onClick'");
     target.hydrops = Utils.castView(view, R.id.hydrops, "field 'hydrops'", TextView.class);
-    view7f0800fc = view;
+    hydropsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -163,8 +163,8 @@ public class CreateMedicalRecordActivity_ViewBinding extends BaseTitileActivity_
     // watcher instance is stored so the same object can be removed in unbind.
     view = Utils.findRequiredView(source, R.id.resutl, "field 'resutl' and method 'editTextDetailChange1'");
     target.resutl = Utils.castView(view, R.id.resutl, "field 'resutl'", EditText.class);
-    view7f080128 = view;
-    view7f080128TextWatcher = new TextWatcher() {
+    resutlView = view;
+    resutlTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
       }
@@ -178,11 +178,11 @@ public class CreateMedicalRecordActivity_ViewBinding extends BaseTitileActivity_
         target.editTextDetailChange1(p0);
       }
     };
-    ((TextView) view).addTextChangedListener(view7f080128TextWatcher);
+    ((TextView) view).addTextChangedListener(resutlTextWatcher);
     view = Utils.findRequiredView(source, R.id.recipe, "field 'recipe' and method 'editTextDetailChange2'");
     target.recipe = Utils.castView(view, R.id.recipe, "field 'recipe'", EditText.class);
-    view7f080126 = view;
-    view7f080126TextWatcher = new TextWatcher() {
+    recipeView = view;
+    recipeTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
       }
@@ -196,11 +196,11 @@ public class CreateMedicalRecordActivity_ViewBinding extends BaseTitileActivity_
         target.editTextDetailChange2(p0);
       }
     };
-    ((TextView) view).addTextChangedListener(view7f080126TextWatcher);
+    ((TextView) view).addTextChangedListener(recipeTextWatcher);
     view = Utils.findRequiredView(source, R.id.other, "field 'other' and method 'editTextDetailChange3'");
     target.other = Utils.castView(view, R.id.other, "field 'other'", EditText.class);
-    view7f080129 = view;
-    view7f080129TextWatcher = new TextWatcher() {
+    otherView = view;
+    otherTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
       }
@@ -214,7 +214,7 @@ public class CreateMedicalRecordActivity_ViewBinding extends BaseTitileActivity_
         target.editTextDetailChange3(p0);
       }
     };
-    ((TextView) view).addTextChangedListener(view7f080129TextWatcher);
+    ((TextView) view).addTextChangedListener(otherTextWatcher);
     // The count labels only receive text from the target; they get no listeners.
     target.resutlCount = Utils.findRequiredViewAsType(source, R.id.resutl_count, "field 'resutlCount'", TextView.class);
     target.recipeCount = Utils.findRequiredViewAsType(source, R.id.recipe_count, "field 'recipeCount'", TextView.class);
@@ -223,7 +223,7 @@ public class CreateMedicalRecordActivity_ViewBinding extends BaseTitileActivity_
     // These three views get a click listener but no field on the target. The stored reference here
     // is the only handle unbind has for them.
     view = Utils.findRequiredView(source, R.id.ocr_1, "method 'onClick'");
-    view7f0800db = view;
+    ocr1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -231,7 +231,7 @@ public class CreateMedicalRecordActivity_ViewBinding extends BaseTitileActivity_
       }
     });
     view = Utils.findRequiredView(source, R.id.ocr_2, "method 'onClick'");
-    view7f0800dc = view;
+    ocr2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -239,7 +239,7 @@ public class CreateMedicalRecordActivity_ViewBinding extends BaseTitileActivity_
       }
     });
     view = Utils.findRequiredView(source, R.id.ocr_3, "method 'onClick'");
-    view7f0800dd = view;
+    ocr3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -288,37 +288,37 @@ public class CreateMedicalRecordActivity_ViewBinding extends BaseTitileActivity_
 
     // Removing listeners drops the anonymous classes that hold the target, so the views no longer
     // keep the activity reachable.
-    view7f0800fa.setOnClickListener(null);
-    view7f0800fa = null;
-    view7f0800f3.setOnClickListener(null);
-    view7f0800f3 = null;
-    view7f0800f9.setOnClickListener(null);
-    view7f0800f9 = null;
-    view7f0800e8.setOnClickListener(null);
-    view7f0800e8 = null;
-    view7f0800ea.setOnClickListener(null);
-    view7f0800ea = null;
-    view7f0800f8.setOnClickListener(null);
-    view7f0800f8 = null;
-    view7f0800fc.setOnClickListener(null);
-    view7f0800fc = null;
-    ((TextView) view7f080128).removeTextChangedListener(view7f080128TextWatcher);
+    doubleJTimeView.setOnClickListener(null);
+    doubleJTimeView = null;
+    operationTimeView.setOnClickListener(null);
+    operationTimeView = null;
+    sizeView.setOnClickListener(null);
+    sizeView = null;
+    positionView.setOnClickListener(null);
+    positionView = null;
+    countView.setOnClickListener(null);
+    countView = null;
+    compositionView.setOnClickListener(null);
+    compositionView = null;
+    hydropsView.setOnClickListener(null);
+    hydropsView = null;
+    ((TextView) resutlView).removeTextChangedListener(resutlTextWatcher);
     // Removal must happen before this reference is cleared, because removeTextChangedListener
     // matches the exact watcher instance.
-    view7f080128TextWatcher = null;
-    view7f080128 = null;
-    ((TextView) view7f080126).removeTextChangedListener(view7f080126TextWatcher);
-    view7f080126TextWatcher = null;
-    view7f080126 = null;
-    ((TextView) view7f080129).removeTextChangedListener(view7f080129TextWatcher);
-    view7f080129TextWatcher = null;
-    view7f080129 = null;
-    view7f0800db.setOnClickListener(null);
-    view7f0800db = null;
-    view7f0800dc.setOnClickListener(null);
-    view7f0800dc = null;
-    view7f0800dd.setOnClickListener(null);
-    view7f0800dd = null;
+    resutlTextWatcher = null;
+    resutlView = null;
+    ((TextView) recipeView).removeTextChangedListener(recipeTextWatcher);
+    recipeTextWatcher = null;
+    recipeView = null;
+    ((TextView) otherView).removeTextChangedListener(otherTextWatcher);
+    otherTextWatcher = null;
+    otherView = null;
+    ocr1View.setOnClickListener(null);
+    ocr1View = null;
+    ocr2View.setOnClickListener(null);
+    ocr2View = null;
+    ocr3View.setOnClickListener(null);
+    ocr3View = null;
 
     // The base fields are released only after this class's own references.
     super.unbind();

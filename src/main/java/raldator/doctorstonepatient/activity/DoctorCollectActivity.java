@@ -74,11 +74,11 @@ public class DoctorCollectActivity extends BaseTitileActivity implements MyOnIte
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int itemCount = manager.findLastVisibleItemPosition();
+                int lastVisiblePosition = manager.findLastVisibleItemPosition();
                 // Load-more fires once the last visible position plus one reaches the item count
                 // minus three. For example, with 20 items it fires at position 16 or later. It is
                 // skipped while refreshing, while a load is running, or after the last page.
-                if (isCanLoad && itemCount + 1 >= adapter.getItemCount() - 3 && !swipe.isRefreshing() && !isLoading) {
+                if (isCanLoad && lastVisiblePosition + 1 >= adapter.getItemCount() - 3 && !swipe.isRefreshing() && !isLoading) {
                     isLoading = true;
                     page++;
                     getData(1);

@@ -186,15 +186,15 @@ public class ExclusiveActivity extends BaseActivity implements ObservableScrollV
                         @Override
                         public void onOk() {
                             String url = ScanResult.substring(ScanResult.lastIndexOf("?")+1, ScanResult.length());
-                            String[] arr=url.split("&");
-                            for (int i = 0; i < arr.length; i++) {
-                                String[] arr2=arr[i].split("=");
+                            String[] params=url.split("&");
+                            for (int i = 0; i < params.length; i++) {
+                                String[] keyValue=params[i].split("=");
                                 // Every "id" pair in the query triggers its own bind request. An id
                                 // that is missing or not an integer binds nobody.
-                                if (arr2[0].equals("id")){
+                                if (keyValue[0].equals("id")){
                                     int doctorId;
                                     try {
-                                        doctorId = Integer.parseInt(arr2[1]);
+                                        doctorId = Integer.parseInt(keyValue[1]);
                                     } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
                                         showToast("没有符合数据");
                                         continue;
@@ -204,8 +204,8 @@ public class ExclusiveActivity extends BaseActivity implements ObservableScrollV
                                         public void onResponse(ResponseWrapper<String> response, int id) {
                                             if (response.getCode() == 200){
                                                 showToast("绑定成功");
-                                                UserManager.getInstance().userPointGet(PointType.PBDZSYS,Integer.parseInt(arr2[1]));
-                                                UserManager.getInstance().userPointGet(PointType.DXZBDHZ,Integer.parseInt(arr2[1]));
+                                                UserManager.getInstance().userPointGet(PointType.PBDZSYS,Integer.parseInt(keyValue[1]));
+                                                UserManager.getInstance().userPointGet(PointType.DXZBDHZ,Integer.parseInt(keyValue[1]));
                                                 // On success the user goes to MainActivity, and this
                                                 // screen is not refreshed.
                                                 IntentUtil.startActivity(ExclusiveActivity.this, MainActivity.class);

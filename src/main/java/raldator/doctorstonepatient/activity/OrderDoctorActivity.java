@@ -201,15 +201,15 @@ public class OrderDoctorActivity extends BaseTitileActivity {
      */
     private void setTask() {
         tasks.clear();
-        for(Schedules schedules1:schedules){
+        for(Schedules daySchedules:schedules){
             // Expects yyyy-MM-dd: index 1 is the month and index 2 the day, so a day field of 07
             // becomes index 6. A non-numeric field throws NumberFormatException.
-            String[] ss = schedules1.getDate().split("-");
-            if(Integer.parseInt(ss[1])==monthNum){
-                if(schedules1.getSchedules()!=null&&schedules1.getSchedules().size()>0){
-                    for(Schedule schedule1:schedules1.getSchedules()){
-                        if(schedule1.getStatus()==1){
-                            tasks.add(Integer.valueOf(ss[2])-1);
+            String[] dateParts = daySchedules.getDate().split("-");
+            if(Integer.parseInt(dateParts[1])==monthNum){
+                if(daySchedules.getSchedules()!=null&&daySchedules.getSchedules().size()>0){
+                    for(Schedule schedule:daySchedules.getSchedules()){
+                        if(schedule.getStatus()==1){
+                            tasks.add(Integer.valueOf(dateParts[2])-1);
                             break;
                         }
                     }

@@ -23,10 +23,10 @@ public class OrderDoctorActivity_ViewBinding extends BaseTitileActivity_ViewBind
     /**
      * The clickable views are kept here so unbind can detach their listeners.
      */
-    private View view2131296797;
-    private View view2131296325;
-    private View view2131296304;
-    private View view2131296343;
+    private View todayView;
+    private View beforView;
+    private View afterView;
+    private View btnOrderView;
 
     @UiThread
     public OrderDoctorActivity_ViewBinding(OrderDoctorActivity target) {
@@ -47,7 +47,7 @@ public class OrderDoctorActivity_ViewBinding extends BaseTitileActivity_ViewBind
         target.date = Utils.findRequiredViewAsType(source, R.id.date, "field 'date'", TextView.class);
         view = Utils.findRequiredView(source, R.id.today, "field 'today' and method 'onClick'");
         target.today = Utils.castView(view, R.id.today, "field 'today'", TextView.class);
-        view2131296797 = view;
+        todayView = view;
         // Butterknife's debouncing listener filters rapid repeat clicks. All four clickable views
         // route to the same onClick, which switches on the view id.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class OrderDoctorActivity_ViewBinding extends BaseTitileActivity_ViewBind
         target.beforNum = Utils.findRequiredViewAsType(source, R.id.befor_num, "field 'beforNum'", TextView.class);
         view = Utils.findRequiredView(source, R.id.befor, "field 'befor' and method 'onClick'");
         target.befor = Utils.castView(view, R.id.befor, "field 'befor'", ImageView.class);
-        view2131296325 = view;
+        beforView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class OrderDoctorActivity_ViewBinding extends BaseTitileActivity_ViewBind
         target.afterNum = Utils.findRequiredViewAsType(source, R.id.after_num, "field 'afterNum'", TextView.class);
         view = Utils.findRequiredView(source, R.id.after, "field 'after' and method 'onClick'");
         target.after = Utils.castView(view, R.id.after, "field 'after'", ImageView.class);
-        view2131296304 = view;
+        afterView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class OrderDoctorActivity_ViewBinding extends BaseTitileActivity_ViewBind
         target.announcement = Utils.findRequiredViewAsType(source, R.id.announcement, "field 'announcement'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btn_order, "field 'btnOrder' and method 'onClick'");
         target.btnOrder = Utils.castView(view, R.id.btn_order, "field 'btnOrder'", TextView.class);
-        view2131296343 = view;
+        btnOrderView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -113,14 +113,14 @@ public class OrderDoctorActivity_ViewBinding extends BaseTitileActivity_ViewBind
 
         // Detaching the listeners drops their references to the activity, which each handler holds
         // to call onClick.
-        view2131296797.setOnClickListener(null);
-        view2131296797 = null;
-        view2131296325.setOnClickListener(null);
-        view2131296325 = null;
-        view2131296304.setOnClickListener(null);
-        view2131296304 = null;
-        view2131296343.setOnClickListener(null);
-        view2131296343 = null;
+        todayView.setOnClickListener(null);
+        todayView = null;
+        beforView.setOnClickListener(null);
+        beforView = null;
+        afterView.setOnClickListener(null);
+        afterView = null;
+        btnOrderView.setOnClickListener(null);
+        btnOrderView = null;
 
         // The base binding is released only after this class's own fields.
         super.unbind();

@@ -351,8 +351,8 @@ public class SelectImageActivity extends BaseTitileActivity {
         double sizeSrc = outs.toByteArray().length / 800.0;
         if (sizeSrc > 200) {
             // 按面积比例缩小图片，宽高各除以比例的平方根
-            double sizeSrc1 = sizeSrc / 200;
-            double scale = Math.sqrt(sizeSrc1);// sqrt函数：开根号
+            double ratio = sizeSrc / 200;
+            double scale = Math.sqrt(ratio);// sqrt函数：开根号
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             Bitmap createBitmap = zoomImage(bitmap, width / scale, height / scale);

@@ -135,9 +135,9 @@ public class SettingUserInfoActivity extends BaseTitileActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.birth:
-                final SetDateDialog setDateDialog2 = new SetDateDialog(this);
-                setDateDialog2.show();
-                setDateDialog2.initDate(new SetDateDialog.OnOkClickListener() {
+                final SetDateDialog dateDialog = new SetDateDialog(this);
+                dateDialog.show();
+                dateDialog.initDate(new SetDateDialog.OnOkClickListener() {
                     @Override
                     public void onOk(String date) {
                         birth.setText(date);

@@ -74,13 +74,13 @@ public class SystemMessageActivity extends BaseTitileActivity {
             public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
                 // The button is 65dp wide, converted to pixels for this screen's density.
                 int width = DensityUtil.dip2px(mActivity, 65);
-                SwipeMenuItem addItem = new SwipeMenuItem(mActivity)
+                SwipeMenuItem deleteItem = new SwipeMenuItem(mActivity)
                         .setBackgroundColor(Color.RED)
                         .setText("删除")
                         .setTextColor(Color.WHITE)
                         .setWidth(width)
                         .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-                rightMenu.addMenuItem(addItem); // 右侧添加一个按钮。
+                rightMenu.addMenuItem(deleteItem); // 右侧添加一个按钮。
             }
         });
 

@@ -21,13 +21,13 @@ public class UserPointActivity_ViewBinding extends BaseTitileActivity_ViewBindin
   /**
    * The clicked views are kept so unbind can detach their listeners.
    */
-  private View view2131296831;
+  private View tvPhoneView;
 
-  private View view2131296876;
+  private View viewPointRuleView;
 
-  private View view2131296875;
+  private View viewPointRecordView;
 
-  private View view2131296817;
+  private View tvExchangeView;
 
   @UiThread
   public UserPointActivity_ViewBinding(UserPointActivity target) {
@@ -48,7 +48,7 @@ public class UserPointActivity_ViewBinding extends BaseTitileActivity_ViewBindin
     // both.
     view = Utils.findRequiredView(source, R.id.tv_phone, "field 'mTvPhone' and method 'onClick'");
     target.mTvPhone = Utils.castView(view, R.id.tv_phone, "field 'mTvPhone'", TextView.class);
-    view2131296831 = view;
+    tvPhoneView = view;
     // Each click target routes to the single onClick, which switches on the view id. The
     // debouncing listener filters rapid repeated clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class UserPointActivity_ViewBinding extends BaseTitileActivity_ViewBindin
     });
     target.mTabView = Utils.findRequiredViewAsType(source, R.id.tab_view_point, "field 'mTabView'", PopTabView.class);
     view = Utils.findRequiredView(source, R.id.view_point_rule, "method 'onClick'");
-    view2131296876 = view;
+    viewPointRuleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class UserPointActivity_ViewBinding extends BaseTitileActivity_ViewBindin
       }
     });
     view = Utils.findRequiredView(source, R.id.view_point_record, "method 'onClick'");
-    view2131296875 = view;
+    viewPointRecordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class UserPointActivity_ViewBinding extends BaseTitileActivity_ViewBindin
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_exchange, "method 'onClick'");
-    view2131296817 = view;
+    tvExchangeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,14 +96,14 @@ public class UserPointActivity_ViewBinding extends BaseTitileActivity_ViewBindin
     target.mTabView = null;
 
     // Listeners are cleared so the views no longer hold references to the activity.
-    view2131296831.setOnClickListener(null);
-    view2131296831 = null;
-    view2131296876.setOnClickListener(null);
-    view2131296876 = null;
-    view2131296875.setOnClickListener(null);
-    view2131296875 = null;
-    view2131296817.setOnClickListener(null);
-    view2131296817 = null;
+    tvPhoneView.setOnClickListener(null);
+    tvPhoneView = null;
+    viewPointRuleView.setOnClickListener(null);
+    viewPointRuleView = null;
+    viewPointRecordView.setOnClickListener(null);
+    viewPointRecordView = null;
+    tvExchangeView.setOnClickListener(null);
+    tvExchangeView = null;
 
     // This class clears its own fields before the parent class clears its fields.
     super.unbind();

@@ -49,17 +49,17 @@ public class PointApi {
     }
 
     /**
-     * goodsName is sent under the key "projectName" and pointCount under the key "projectId", both
+     * goodsName is sent under the key "projectName" and goodsId under the key "projectId", both
      * as form fields.
      */
-    public static void pointExchange(String goodsName, int pointCount, ApiGsonCallback<Bean<Void>> apiGsonCallback) {
+    public static void pointExchange(String goodsName, int goodsId, ApiGsonCallback<Bean<Void>> apiGsonCallback) {
         // Exchange and the goods list use the pointGoods base. The record lists use the point
         // base.
         OkHttpUtils.post()
                 .url(UrlContact.pointGoods+"/integralConvertPortal")
                 .addHeader("Authorization", App.token)
                 .addParams("projectName", goodsName)
-                .addParams("projectId", String.valueOf(pointCount))
+                .addParams("projectId", String.valueOf(goodsId))
                 .build()
                 .execute(apiGsonCallback);
     }

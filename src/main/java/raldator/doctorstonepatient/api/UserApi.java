@@ -366,18 +366,18 @@ public class UserApi {
     }
 
     //修改手机号第一步     发送验证码
-    public static void updatePhoneSendCode(String phoneNumber, APIResponseCallback<String> field) {
+    public static void updatePhoneSendCode(String phoneNumber, APIResponseCallback<String> callback) {
         OkHttpUtils
                 .get()
                 .url(UrlContact.updatePhoneNumber)
                 .addHeader("Authorization", App.token)
                 .addParams("phone", phoneNumber)
                 .build()
-                .execute(field);
+                .execute(callback);
     }
 
     //修改手机号第二步    效验密码
-    public static void checkPassWord(int id, String checkPass, APIResponseCallback<String> field) {
+    public static void checkPassWord(int id, String checkPass, APIResponseCallback<String> callback) {
         // id is sent as a decimal string alongside the password being checked.
         OkHttpUtils
                 .get()
@@ -386,11 +386,11 @@ public class UserApi {
                 .addParams("password", checkPass)
                 .addParams("id", id + "")
                 .build()
-                .execute(field);
+                .execute(callback);
     }
 
     //修改手机号第三步       输入验证码，和输入的新手机号，确认修改，
-    public static void resetPhoneNumber(String phoneNumber, String code, int id, String newToken, APIResponseCallback<String> field) {
+    public static void resetPhoneNumber(String phoneNumber, String code, int id, String newToken, APIResponseCallback<String> callback) {
         // newToken is sent as the form field "token", separate from the Authorization header. id
         // is sent as a decimal string.
         OkHttpUtils
@@ -402,7 +402,7 @@ public class UserApi {
                 .addParams("code", code)
                 .addParams("id", id + "")
                 .build()
-                .execute(field);
+                .execute(callback);
     }
 
 

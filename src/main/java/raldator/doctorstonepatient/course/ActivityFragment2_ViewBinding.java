@@ -20,7 +20,7 @@ import raldator.doctorstonepatient.R;
 public class ActivityFragment2_ViewBinding implements Unbinder {
   private ActivityFragment2 target;
 
-  private View view7f0901c6;
+  private View searchView;
 
   @UiThread
   public ActivityFragment2_ViewBinding(final ActivityFragment2 target, View source) {
@@ -30,7 +30,7 @@ public class ActivityFragment2_ViewBinding implements Unbinder {
     // findRequiredView throws if the layout has no R.id.search view.
     view = Utils.findRequiredView(source, R.id.search, "field 'search' and method 'onClick'");
     target.search = Utils.castView(view, R.id.search, "field 'search'", LinearLayout.class);
-    view7f0901c6 = view;
+    searchView = view;
     // The debouncing listener drops rapid repeated taps, so the search screen opens once per burst
     // of taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class ActivityFragment2_ViewBinding implements Unbinder {
 
     // Removing the listener stops the view from keeping a reference to the fragment after
     // unbinding.
-    view7f0901c6.setOnClickListener(null);
-    view7f0901c6 = null;
+    searchView.setOnClickListener(null);
+    searchView = null;
   }
 }

@@ -22,7 +22,7 @@ public class ActivityFragment3_ViewBinding implements Unbinder {
   /**
    * Kept so unbind() can detach the click listener from the same view.
    */
-  private View view7f0901c6;
+  private View searchView;
 
   @UiThread
   public ActivityFragment3_ViewBinding(final ActivityFragment3 target, View source) {
@@ -32,7 +32,7 @@ public class ActivityFragment3_ViewBinding implements Unbinder {
     // Required views throw if the layout lacks the id, so a missing view fails at bind time.
     view = Utils.findRequiredView(source, R.id.search, "field 'search' and method 'onClick'");
     target.search = Utils.castView(view, R.id.search, "field 'search'", LinearLayout.class);
-    view7f0901c6 = view;
+    searchView = view;
     // The debouncing listener drops rapid repeat taps, so search opens once per tap burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class ActivityFragment3_ViewBinding implements Unbinder {
     target.rv = null;
     target.swipe = null;
 
-    view7f0901c6.setOnClickListener(null);
-    view7f0901c6 = null;
+    searchView.setOnClickListener(null);
+    searchView = null;
   }
 }

@@ -112,16 +112,16 @@ public class ActivityFragment4 extends BaseFragment implements SwipeRefreshLayou
     }
 
     /**
-     * The parameter type is the load mode: 0 replaces the list (first load or refresh), 1 appends
-     * a page. It hides the field this.type, which is the category.
+     * The parameter state is the load mode: 0 replaces the list (first load or refresh), 1 appends
+     * a page. The field this.type is the category.
      */
-    private void getData(final int type) {
+    private void getData(final int state) {
         CourseApi.getCourseList(page,size,this.type, new APIResponseCallback<CourseResult>(CourseResult.class) {
             @Override
             public void onResponse(ResponseWrapper<CourseResult> response, int id) {
                 // On any other code the list stays as it was, and a load-more sets its page back.
                 if (response.getCode() == 200) {
-                    if (type == 0) {
+                    if (state == 0) {
                         datas.clear();
                     }
                     // A page shorter than size is treated as the last one. A final page of exactly
@@ -137,7 +137,7 @@ public class ActivityFragment4 extends BaseFragment implements SwipeRefreshLayou
                     } else {
                         rv.setVisibility(View.VISIBLE);
                     }
-                } else if (type == 1) {
+                } else if (state == 1) {
                     page = page - 1;
                 }
             }
@@ -146,7 +146,7 @@ public class ActivityFragment4 extends BaseFragment implements SwipeRefreshLayou
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
                 // A failed load-more sets the page back, so the next one asks for it again.
-                if (type == 1) {
+                if (state == 1) {
                     page = page - 1;
                 }
             }
@@ -156,7 +156,7 @@ public class ActivityFragment4 extends BaseFragment implements SwipeRefreshLayou
                 super.onAfter(id);
                 // Clears the state that matches the mode that started the request: the refresh
                 // spinner for 0, isLoading for 1.
-                if (type == 0) {
+                if (state == 0) {
                     swipe.setRefreshing(false);
                 } else {
                     isLoading = false;

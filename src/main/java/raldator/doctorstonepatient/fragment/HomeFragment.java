@@ -793,13 +793,13 @@ public class HomeFragment extends BaseTitleFragment implements SwipeRefreshLayou
                             String substring = scanRe.substring(scanRe.lastIndexOf("?") + 1, scanRe.length());
                             String[] split = substring.split("&");
                             for (int i = 0; i < split.length; i++) {
-                                String[] split1 = split[i].split("=");
+                                String[] keyValue = split[i].split("=");
 
-                                if (split1[0].equals("id")) {
+                                if (keyValue[0].equals("id")) {
                                     // An id that is missing or not an integer binds nobody.
                                     int doctorId;
                                     try {
-                                        doctorId = Integer.parseInt(split1[1]);
+                                        doctorId = Integer.parseInt(keyValue[1]);
                                     } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
                                         showToast("没有符合数据");
                                         continue;
@@ -809,8 +809,8 @@ public class HomeFragment extends BaseTitleFragment implements SwipeRefreshLayou
                                         public void onResponse(ResponseWrapper<String> wrapper, int requestCode) {
                                             if (wrapper.getCode() == 200) {
                                                 showToast("绑定成功");
-                                                UserManager.getInstance().userPointGet(PointType.PBDZSYS,Integer.parseInt(split1[1]));
-                                                UserManager.getInstance().userPointGet(PointType.DXZBDHZ,Integer.parseInt(split1[1]));
+                                                UserManager.getInstance().userPointGet(PointType.PBDZSYS,Integer.parseInt(keyValue[1]));
+                                                UserManager.getInstance().userPointGet(PointType.DXZBDHZ,Integer.parseInt(keyValue[1]));
                                                 // Opening MainActivity again after binding reloads
                                                 // the app with the new doctor.
                                                 IntentUtil.startActivity(getActivity(), MainActivity.class);

@@ -186,8 +186,8 @@ public class UserManager extends BaseHelper {
     /**
      * 手机验证码登录
      */
-    public void loginBySmsCode(String username, String smscode, String type) {
-        UserApi.loginBySmsCode(username, smscode, type, new ApiGsonCallback<Bean<LoginResult>>() {
+    public void loginBySmsCode(String tempToken, String username, String smsCode) {
+        UserApi.loginBySmsCode(tempToken, username, smsCode, new ApiGsonCallback<Bean<LoginResult>>() {
             @Override
             public void onResponse(Bean<LoginResult> response, int id) {
                 if (App.getInstance().compareAppVersion(response.getResult().getAppVersion())) {

@@ -67,8 +67,8 @@ public class MyOrderListActivity extends BaseTitileActivity implements MyOnItemC
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                final int visibleItemCount = manager.findLastVisibleItemPosition();
-                if (isCanLoad && (visibleItemCount + 1) >= adapter.getItemCount() - 3) {//当到达距离最下面还有3条的位置时加载
+                final int lastItem = manager.findLastVisibleItemPosition();
+                if (isCanLoad && (lastItem + 1) >= adapter.getItemCount() - 3) {//当到达距离最下面还有3条的位置时加载
                     if (!isLoading) {
                         isLoading = true;
                         page++;

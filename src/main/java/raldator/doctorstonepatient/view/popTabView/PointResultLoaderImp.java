@@ -21,13 +21,13 @@ public class PointResultLoaderImp implements ResultLoader<Goods>{
 
     @Override
     public String getResultShowValues(List<BaseFilterTabBean> list, int arg) {
-        StringBuilder ids = new StringBuilder();
+        StringBuilder names = new StringBuilder();
         for (int i = 0; i < list.size(); i++) {
             // Each tab name gets a trailing comma, so tabs "A" and "B" build "A,B," before
             // builderToString.
-            ids.append(list.get(i).getTab_name()+",");
+            names.append(list.get(i).getTab_name()+",");
         }
-        return PopsTabUtils.builderToString(ids);
+        return PopsTabUtils.builderToString(names);
     }
 
     @Override
