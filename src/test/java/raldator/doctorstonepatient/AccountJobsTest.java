@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J8: start, log-in and the account jobs. */
+/** Start, log-in and the account jobs. */
 public class AccountJobsTest extends AppTestCase {
 
     /** Waits for the app to start the screen, then runs it with the app's Intent. */
@@ -117,7 +117,7 @@ public class AccountJobsTest extends AppTestCase {
         tap(login, R.id.login);
     }
 
-    // J1: start without a stored token -> log-in screen
+    // start without a stored token -> log-in screen
     @Test
     public void startWithoutTokenGoesToLogIn() {
         open(LaunchActivity.class);
@@ -125,7 +125,7 @@ public class AccountJobsTest extends AppTestCase {
         assertTrue(App.map.containsKey("patient.im.support"));
     }
 
-    // J1: a second start logs in by the stored token
+    // a second start logs in by the stored token
     @Test
     public void startWithStoredTokenLogsInToMainScreen() {
         signIn();
@@ -137,7 +137,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals(0, App.medicalRecordCount);
     }
 
-    // J2: SMS log-in (after an unchecked agreement is refused) -> main screen
+    // SMS log-in (after an unchecked agreement is refused) -> main screen
     @Test
     public void smsLogInLandsOnMainScreen() {
         LoginActivity login = open(LoginActivity.class);
@@ -153,7 +153,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("shiyisheng-1", EMClient.getInstance().getCurrentUser());
     }
 
-    // J3: password log-in; a newer major version on the server asks to update first
+    // password log-in; a newer major version on the server asks to update first
     @Test
     public void passwordLogInAsksForUpdateThenLandsOnMainScreen() {
         server.table("appVersion").get(0).addProperty("major", 2);
@@ -177,7 +177,7 @@ public class AccountJobsTest extends AppTestCase {
         assertTrue(App.token.startsWith("Bearer "));
     }
 
-    // J4: a new phone's SMS log-in -> profile completion; a report photo read by OCR, then the profile saved
+    // a new phone's SMS log-in -> profile completion; a report photo read by OCR, then the profile saved
     @Test
     public void newPhoneCompletesProfileWithOcr() throws Exception {
         String phone = "13900000009";
@@ -214,7 +214,7 @@ public class AccountJobsTest extends AppTestCase {
         nextOf(MainActivity.class);
     }
 
-    // J4: the record part of the completion screen saved with its double-J date
+    // the record part of the completion screen saved with its double-J date
     @Test
     public void completionRecordKeepsDoubleJDate() {
         signIn();
@@ -227,7 +227,7 @@ public class AccountJobsTest extends AppTestCase {
         assertTrue(last("patientRecords").toString().contains("2024-05-20"));
     }
 
-    // J4: the older two-step completion: profile, then the medical record
+    // the older two-step completion: profile, then the medical record
     @Test
     public void twoStepCompletionSavesProfileAndRecord() {
         signIn();
@@ -243,7 +243,7 @@ public class AccountJobsTest extends AppTestCase {
         assertTrue(last("patientRecords").toString().contains("两年内"));
     }
 
-    // J5: register a new phone with an SMS code and a password
+    // register a new phone with an SMS code and a password
     @Test
     public void registerNewPhone() {
         RegisterActivity r = open(RegisterActivity.class);
@@ -272,7 +272,7 @@ public class AccountJobsTest extends AppTestCase {
         assertFalse(again.isFinishing());
     }
 
-    // J6: change the password from the settings with an SMS code -> log-in screen
+    // change the password from the settings with an SMS code -> log-in screen
     @Test
     public void changePasswordFromSettings() {
         NormalSettingActivity settings = fromMine(R.id.setting, NormalSettingActivity.class);
@@ -294,7 +294,7 @@ public class AccountJobsTest extends AppTestCase {
         assertNull(App.user);
     }
 
-    // J6: the server out of reach: the network message, and the loading dialog goes away
+    // the server out of reach: the network message, and the loading dialog goes away
     @Test
     public void changePasswordOfflineClosesItsDialog() {
         signIn();
@@ -308,7 +308,7 @@ public class AccountJobsTest extends AppTestCase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // J7: change the phone from the profile screen -> log-in screen
+    // change the phone from the profile screen -> log-in screen
     @Test
     public void changePhoneFromProfile() {
         PersonalActivity personal = fromMine(R.id.user_info, PersonalActivity.class);
@@ -324,7 +324,7 @@ public class AccountJobsTest extends AppTestCase {
         assertEquals("13900000007", server.find("users", 1).get("mobile").getAsString());
     }
 
-    // J8: log out from the settings -> log-in screen
+    // log out from the settings -> log-in screen
     @Test
     public void logOutFromSettings() {
         NormalSettingActivity settings = fromMine(R.id.setting, NormalSettingActivity.class);
@@ -334,13 +334,13 @@ public class AccountJobsTest extends AppTestCase {
         assertNull(EMClient.getInstance().getCurrentUser());
     }
 
-    // J8: the chat reports the account signed in elsewhere -> the logout dialog on the main screen
+    // the chat reports the account signed in elsewhere -> the logout dialog on the main screen
     @Test
     public void signedInElsewhereShowsLogoutDialog() {
         signIn();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
-        EMClient.getInstance().notifyDisconnected(206);
+        EMClient.getInstance().notifyDisconnected(EMClient.USER_LOGIN_ANOTHER_DEVICE);
         Intent conflict = nextOf(MainActivity.class);
         assertTrue(conflict.getBooleanExtra("conflict", false));
         main.newIntent(conflict);

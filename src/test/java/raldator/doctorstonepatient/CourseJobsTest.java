@@ -48,10 +48,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35-J39: the course tab, course search, the information list, in-app web pages and my activities. */
+/** The course tab, course search, the information list, in-app web pages and my activities. */
 public class CourseJobsTest extends AppTestCase {
 
-    // J35: course tab -> live and replay videos, the GUIDE, ACTIVITY and QA lists paging on, each item's page
+    // course tab -> live and replay videos, the GUIDE, ACTIVITY and QA lists paging on, each item's page
     @Test
     public void courseTabsListAndOpenTheirItems() {
         server.find("users", 1).addProperty("nickname", "张小明 & 妈妈");
@@ -112,7 +112,7 @@ public class CourseJobsTest extends AppTestCase {
         assertEquals(10, guides.getAdapter().getItemCount());
     }
 
-    // J36: course search -> the matching articles, one opened
+    // course search -> the matching articles, one opened
     @Test
     public void searchFindsMatchingArticles() {
         signIn();
@@ -129,7 +129,7 @@ public class CourseJobsTest extends AppTestCase {
         assertTrue(urlOf(page).endsWith("/information/8/toDetail"));
     }
 
-    // J36 mistake: an empty search
+    // a mistake: an empty search
     @Test
     public void emptySearchIsNotSent() {
         signIn();
@@ -139,7 +139,7 @@ public class CourseJobsTest extends AppTestCase {
         assertEquals(0, ((RecyclerView) search.findViewById(R.id.rv)).getAdapter().getItemCount());
     }
 
-    // J37: information list -> every article, newest first, one opened
+    // information list -> every article, newest first, one opened
     @Test
     public void informationListOpensAnArticle() {
         signIn();
@@ -156,7 +156,7 @@ public class CourseJobsTest extends AppTestCase {
         assertTrue(urlOf(page).endsWith("/information/1/toDetail"));
     }
 
-    // J38: in-app web pages -> the auth header and the page's bridge calls (share, action done, author, questionnaire)
+    // in-app web pages -> the auth header and the page's bridge calls (share, action done, author, questionnaire)
     @Test
     public void webPagesCarryTheTokenAndAnswerTheBridge() throws Exception {
         signIn();
@@ -201,7 +201,7 @@ public class CourseJobsTest extends AppTestCase {
         assertEquals(App.token, shadowOf((WebView) f.findViewById(R.id.f_web_view)).getLastAdditionalHttpHeaders().get("Authorization"));
     }
 
-    // J39: my activities -> open one, swipe to cancel the enrolment
+    // my activities -> open one, swipe to cancel the enrolment
     @Test
     public void cancelledEnrolmentLeavesMyActivities() throws Exception {
         signIn();

@@ -47,10 +47,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14-J23: doctors, bookmarks, binding my own doctor, appointments, work groups and assistants. */
+/** Doctors, bookmarks, binding my own doctor, appointments, work groups and assistants. */
 public class DoctorJobsTest extends AppTestCase {
 
-    // J14: hospitals of my area, another area picked -> a hospital's bookable and all doctors (keyword, paging)
+    // hospitals of my area, another area picked -> a hospital's bookable and all doctors (keyword, paging)
     @Test
     public void hospitalsByAreaThenAHospitalsDoctors() {
         for (int i = 1; i <= 11; i++) {
@@ -98,11 +98,11 @@ public class DoctorJobsTest extends AppTestCase {
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("REFRESH_COLLECT_LIST")));
     }
 
-    // J15: doctor search narrowed by area and hospital (hospital before area: the check's toast)
+    // doctor search narrowed by area and hospital (hospital before area: the check's toast)
     @Test
     public void searchNarrowsByAreaAndHospital() {
         signIn();
-        DoctorSearchActivity search = open(DoctorSearchActivity.class, type(2));
+        DoctorSearchActivity search = open(DoctorSearchActivity.class, type(DoctorSearchActivity.ALL));
         RecyclerView rv = rv(search);
         rows("all doctors", rv, 6);
 
@@ -125,12 +125,12 @@ public class DoctorJobsTest extends AppTestCase {
         assertTrue(texts(row(rv, 0)).contains("陈刚"));
     }
 
-    // J15: a next page that fails (the server out of reach) keeps the doctors already shown
+    // a next page that fails (the server out of reach) keeps the doctors already shown
     @Test
     public void searchKeepsItsDoctorsWhenAPageFails() {
         addDoctors(11, "");
         signIn();
-        DoctorSearchActivity search = open(DoctorSearchActivity.class, type(2));
+        DoctorSearchActivity search = open(DoctorSearchActivity.class, type(DoctorSearchActivity.ALL));
         RecyclerView rv = rv(search);
         rows("a page of doctors", rv, 10);
         later();
@@ -140,7 +140,7 @@ public class DoctorJobsTest extends AppTestCase {
         assertEquals(10, rv.getAdapter().getItemCount());
     }
 
-    // J16: a doctor's page: profile, articles, share, bookmark and unbookmark, chat and booking behind the record check
+    // a doctor's page: profile, articles, share, bookmark and unbookmark, chat and booking behind the record check
     @Test
     public void doctorDetailSharesBookmarksAndChecksTheRecord() {
         signIn();
@@ -178,7 +178,7 @@ public class DoctorJobsTest extends AppTestCase {
         assertEquals(101, booked.getId());
     }
 
-    // J17: a bookmarked doctor shows in my bookmarks; unbookmarked from there, it leaves the list
+    // a bookmarked doctor shows in my bookmarks; unbookmarked from there, it leaves the list
     @Test
     public void bookmarkShowsInBookmarkedDoctors() {
         MainActivity main = startApp();
@@ -212,7 +212,7 @@ public class DoctorJobsTest extends AppTestCase {
         rows("the next page", rv, 12);
     }
 
-    // J18: star doctors -> a star doctor's page: schedule, lectures, articles, bookmark
+    // star doctors -> a star doctor's page: schedule, lectures, articles, bookmark
     @Test
     public void starDoctorsAndAStarDoctorsPage() {
         MainActivity main = startApp();
@@ -237,7 +237,7 @@ public class DoctorJobsTest extends AppTestCase {
         assertEquals(101, server.table("doctorCollects").get(0).get("doctorId").getAsInt());
     }
 
-    // J19: bookable doctors (started directly) -> a doctor's page; search opens the bookable search
+    // bookable doctors (started directly) -> a doctor's page; search opens the bookable search
     @Test
     public void bookableDoctors() {
         signIn();
@@ -249,10 +249,10 @@ public class DoctorJobsTest extends AppTestCase {
         Doctor d = (Doctor) nextOf(DoctorDetailActivity.class).getBundleExtra("bundle").getSerializable("doctor");
         assertEquals("李华", d.getNickname());
         tap(professor, R.id.search);
-        assertEquals(0, nextOf(DoctorSearchActivity.class).getBundleExtra("bundle").getInt("type"));
+        assertEquals(DoctorSearchActivity.AVAILABLE, nextOf(DoctorSearchActivity.class).getBundleExtra("bundle").getInt("type"));
     }
 
-    // J19: a fling past the load point still brings the next page
+    // a fling past the load point still brings the next page
     @Test
     public void bookableDoctorsNextPageOnAFling() {
         addDoctors(12, ",reservationSchedules:[{weekday:'MONDAY',period:'BEFORE_NOON'}]");
@@ -263,7 +263,7 @@ public class DoctorJobsTest extends AppTestCase {
         rows("the next page", rv, 16);
     }
 
-    // J20: bind my own doctor by search, see it on my doctor's page, rebind by QR scan (points to the doctor)
+    // bind my own doctor by search, see it on my doctor's page, rebind by QR scan (points to the doctor)
     @Test
     public void bindMyDoctorBySearchThenByScan() {
         MainActivity main = startApp();
@@ -310,7 +310,7 @@ public class DoctorJobsTest extends AppTestCase {
         waitUntil("points for the scanned doctor", () -> gained(101, "DXZBDHZ"));
     }
 
-    // J21: booking: month dots, the day's slots, a full slot (10241), book, then cancel
+    // booking: month dots, the day's slots, a full slot (10241), book, then cancel
     @Test
     public void bookAndCancelAnAppointment() {
         LocalDate tomorrow = LocalDate.now().plusDays(1);
@@ -353,7 +353,7 @@ public class DoctorJobsTest extends AppTestCase {
         assertEquals("CANCELLED", booking.get("status").getAsString());
     }
 
-    // J22: my appointments from the mine tab: cancel an open one; one handled meanwhile gives 10244
+    // my appointments from the mine tab: cancel an open one; one handled meanwhile gives 10244
     @Test
     public void myAppointmentsCancel() {
         String day = LocalDate.now().plusDays(2).toString();
@@ -378,7 +378,7 @@ public class DoctorJobsTest extends AppTestCase {
         waitUntil("reloaded", () -> texts(row(rv, 0)).contains("已就诊"));
     }
 
-    // J22: pages of appointments: a fling past the load point brings the next page, a page that failed
+    // pages of appointments: a fling past the load point brings the next page, a page that failed
     // comes on the next fling, and one found handled down the list reloads the list from its first page
     @Test
     public void myAppointmentsPageOn() {
@@ -405,7 +405,7 @@ public class DoctorJobsTest extends AppTestCase {
         waitUntil("reloaded from the first page", () -> rv.getAdapter().getItemCount() >= 10);
     }
 
-    // J23: my work groups -> a group's doctors and its patient group chat; all doctors of a group; assistants
+    // my work groups -> a group's doctors and its patient group chat; all doctors of a group; assistants
     @Test
     public void workGroupsDoctorsGroupChatAndAssistants() {
         server.find("users", 1).addProperty("exclusiveDoctorId", 101);
@@ -449,7 +449,7 @@ public class DoctorJobsTest extends AppTestCase {
 
     /** The search of all doctors, then the doctor in that row. */
     private static DoctorDetailActivity doctorFromSearch(int position) {
-        DoctorSearchActivity search = open(DoctorSearchActivity.class, type(2));
+        DoctorSearchActivity search = open(DoctorSearchActivity.class, type(DoctorSearchActivity.ALL));
         RecyclerView rv = rv(search);
         waitUntil("doctors", () -> rv.getAdapter().getItemCount() > position);
         tap(row(rv, position));

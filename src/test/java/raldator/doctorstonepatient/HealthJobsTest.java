@@ -68,10 +68,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24-J29: medical record, record pages, advices, questionnaires, follow-ups, quick questions. */
+/** Medical record, record pages, advices, questionnaires, follow-ups, quick questions. */
 public class HealthJobsTest extends AppTestCase {
 
-    // J24: create the record (pickers, dates, double-J stent, photo -> crop -> OCR), then its images; it reads back in the list
+    // create the record (pickers, dates, double-J stent, photo -> crop -> OCR), then its images; it reads back in the list
     @Test
     public void createRecordWithOcrAndImages() throws Exception {
         signIn();
@@ -173,7 +173,7 @@ public class HealthJobsTest extends AppTestCase {
         assertTrue(row, row.contains("结石大小：0.6cm 以上至1cm") && row.contains("结石部位：肾盂") && row.contains("图片：2张"));
     }
 
-    // J25: record list -> record page, edit menu: edit the record (page refetches it), edit its images (delete one); MedicalActivity
+    // record list -> record page, edit menu: edit the record (page refetches it), edit its images (delete one); MedicalActivity
     @Test
     public void recordPagesEditAndImages() throws Exception {
         signIn();
@@ -241,7 +241,7 @@ public class HealthJobsTest extends AppTestCase {
         assertEquals(record.get("page").getAsString(), shadowOf((WebView) medical.findViewById(R.id.web)).getLastLoadedUrl());
     }
 
-    // J26: health menu -> record page, treatment advices list -> detail with medicines, diet, follow-up; points
+    // health menu -> record page, treatment advices list -> detail with medicines, diet, follow-up; points
     @Test
     public void healthMenuAdvices() {
         signIn();
@@ -268,7 +268,7 @@ public class HealthJobsTest extends AppTestCase {
                 .anyMatch(g -> "PCKZXJY".equals(g.get("type").getAsString()) && g.get("projectId").getAsLong() == 1));
     }
 
-    // J27: questionnaires list -> the form page
+    // questionnaires list -> the form page
     @Test
     public void questionnaires() {
         signIn();
@@ -285,7 +285,7 @@ public class HealthJobsTest extends AppTestCase {
         assertEquals(server.url() + "/patient_questionnaires/1/toDetail", shadowOf(web).getLastLoadedUrl());
     }
 
-    // J28: follow-up reminders from the doctors' advices, by date
+    // follow-up reminders from the doctors' advices, by date
     @Test
     public void followUpReminders() {
         signIn();
@@ -297,7 +297,7 @@ public class HealthJobsTest extends AppTestCase {
         assertTrue(second, second.contains("随访日期：2027-06-10") && second.contains("血生化（肾功能、尿酸）"));
     }
 
-    // J29: quick question: empty refused, record check 501 offers the record page, then sent; points; in its history
+    // quick question: empty refused, record check 501 offers the record page, then sent; points; in its history
     @Test
     public void quickQuestion() {
         signIn();
@@ -325,7 +325,7 @@ public class HealthJobsTest extends AppTestCase {
         assertTrue(row, row.contains("体外碎石后多久可以运动？") && row.contains("等待医生接诊"));
     }
 
-    // J29: quick question history: pages, cancel (and 10322 once a doctor took it), end (and 10320) and rate
+    // quick question history: pages, cancel (and 10322 once a doctor took it), end (and 10320) and rate
     @Test
     public void quickHistoryCancelEndRate() {
         signIn();

@@ -68,10 +68,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9-J13: main screen, home tab, chat, new-message notification, system messages. */
+/** Main screen, home tab, chat, new-message notification, system messages. */
 public class MainJobsTest extends AppTestCase {
 
-    // J9: main screen: five tabs, settings and quiet periods loaded, daily sign-in points, unread dot, back twice quits
+    // main screen: five tabs, settings and quiet periods loaded, daily sign-in points, unread dot, back twice quits
     @Test
     public void mainScreenLoadsItsDataShowsDotsAndQuitsOnSecondBack() {
         MainActivity main = startApp();
@@ -95,7 +95,7 @@ public class MainJobsTest extends AppTestCase {
         assertTrue(main.isFinishing());
     }
 
-    // J10: home tab: chat list named from /doctors/{id}, a pinned chat stays first after pull to refresh, unpin,
+    // home tab: chat list named from /doctors/{id}, a pinned chat stays first after pull to refresh, unpin,
     // delete; banner, newest article with its new-info dot, a shortcut tile
     @Test
     public void homeTabListsChatsKeepsPinAfterRefreshAndDeletes() throws Exception {
@@ -143,10 +143,10 @@ public class MainJobsTest extends AppTestCase {
                 ((TextView) home.getView().findViewById(R.id.info_content)).getText().toString()));
         assertEquals(View.VISIBLE, home.getView().findViewById(R.id.un_read_info_count).getVisibility());
         tap(home.getView().findViewById(R.id.appointment));
-        assertEquals(0, nextOf(DoctorSearchActivity.class).getBundleExtra("bundle").getInt("type"));
+        assertEquals(DoctorSearchActivity.AVAILABLE, nextOf(DoctorSearchActivity.class).getBundleExtra("bundle").getInt("type"));
     }
 
-    // J10: a pull on the list with no chats yet, then one after a chat arrives; back from another screen the home
+    // a pull on the list with no chats yet, then one after a chat arrives; back from another screen the home
     // tab listens once; closed, its banner stops
     @Test
     public void homeTabRefreshesFromNoChatsListensOnceAndStopsWhenClosed() {
@@ -169,7 +169,7 @@ public class MainJobsTest extends AppTestCase {
         assertEquals(shown, banner.getCurrentItem());
     }
 
-    // J10 (a mistake the code checks): the bind-a-doctor dialog on start, scanning an assistant's code (or one without
+    // a mistake the code checks: the bind-a-doctor dialog on start, scanning an assistant's code (or one without
     // a doctor's id) binds nobody
     @Test
     public void scanningAnAssistantsCodeBindsNobody() {
@@ -198,7 +198,7 @@ public class MainJobsTest extends AppTestCase {
         waitUntil("failure shown", () -> "没有符合数据".equals(lastToast()));
     }
 
-    // J11: chat from the home list: send text (in the conversation and the list), long-press copy and delete, avatar
+    // chat from the home list: send text (in the conversation and the list), long-press copy and delete, avatar
     @Test
     public void chatSendsTextCopiesDeletesAndOpensTheDoctor() {
         signInFresh();
@@ -240,7 +240,7 @@ public class MainJobsTest extends AppTestCase {
         waitUntil("list shows the sent text", () -> texts(row(rv, 0)).contains("好的，谢谢医生"));
     }
 
-    // J11: the advice, questionnaire and drug-card rows; the drug card sent on entry from a medicine
+    // the advice, questionnaire and drug-card rows; the drug card sent on entry from a medicine
     @Test
     public void chatShowsCustomRowsAndSendsTheDrugCardFromAMedicine() {
         signInFresh();
@@ -288,7 +288,7 @@ public class MainJobsTest extends AppTestCase {
         c2.pause().stop().destroy();
     }
 
-    // J12: a doctor's message raises the badge and a notification; with do-not-disturb on, inside a period, none
+    // a doctor's message raises the badge and a notification; with do-not-disturb on, inside a period, none
     @Test
     public void newMessageNotifiesOutsideQuietPeriodsOnly() {
         SimpleDateFormat hms = new SimpleDateFormat("HH:mm:ss");
@@ -324,7 +324,7 @@ public class MainJobsTest extends AppTestCase {
         assertEquals(once - 1, refreshesOn("好的"));
     }
 
-    // J13: a work-group invitation notice becomes a system message (home header), listed, swipe delete removes it
+    // a work-group invitation notice becomes a system message (home header), listed, swipe delete removes it
     @Test
     public void systemMessageShowsOnHomeAndSwipeDeletes() {
         signInFresh();

@@ -2,7 +2,6 @@ package raldator.doctorstonepatient;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -66,10 +65,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40-J46: the mine tab, profile, settings, about, points and share. */
+/** The mine tab, profile, settings, about, points and share. */
 public class MineJobsTest extends AppTestCase {
 
-    // J40: mine tab: profile and points, refreshed on its broadcast; the entries grid, QR page, settings, points
+    // mine tab: profile and points, refreshed on its broadcast; the entries grid, QR page, settings, points
     @Test
     public void mineTabShowsProfileAndOpensItsEntries() {
         MainActivity main = startApp();
@@ -96,7 +95,7 @@ public class MineJobsTest extends AppTestCase {
         started(UserPointActivity.class.getName());
     }
 
-    // J41: personal info: avatar from the album -> uCrop -> /resource/create, read back; change phone, QR page
+    // personal info: avatar from the album -> uCrop -> /resource/create, read back; change phone, QR page
     @Test
     public void avatarFromAlbumIsCroppedUploadedAndReadBack() throws Exception {
         MainActivity main = startApp();
@@ -130,7 +129,7 @@ public class MineJobsTest extends AppTestCase {
         assertEquals(server.url() + "/users/1/qrCode", started(WebViewActivity.class.getName()).getBundleExtra("bundle").getString("url"));
     }
 
-    // J42: edit user info: name, gender, marital status, birth date, email, address saved; profile-completion points
+    // edit user info: name, gender, marital status, birth date, email, address saved; profile-completion points
     @Test
     public void editedProfileIsSavedAndReadBack() {
         MainActivity main = startApp();
@@ -163,7 +162,7 @@ public class MineJobsTest extends AppTestCase {
         assertTrue(shown, shown.contains("李小红") && shown.contains("女") && shown.contains("否") && shown.contains("1990-03-08"));
     }
 
-    // J42: a profile stored without gender and marital status shows and, saved untouched, sends female / not married
+    // a profile stored without gender and marital status shows and, saved untouched, sends female / not married
     @Test
     public void profileWithoutGenderOrMarriageSavesWhatItShows() {
         server.get("users", 1).add("gender", JsonNull.INSTANCE);
@@ -176,7 +175,7 @@ public class MineJobsTest extends AppTestCase {
         assertEquals("FEMALE|NO", str(server.get("users", 1), "gender") + "|" + str(server.get("users", 1), "marriage"));
     }
 
-    // J42, a harmless mistake: an empty name is refused with the screen's message and nothing is saved
+    // a harmless mistake: an empty name is refused with the screen's message and nothing is saved
     @Test
     public void emptyNameIsRefused() {
         signIn();
@@ -188,7 +187,7 @@ public class MineJobsTest extends AppTestCase {
         assertEquals("张小明", str(server.get("users", 1), "nickname"));
     }
 
-    // J43: settings: do-not-disturb on, a quiet period added, one edited and swiped away; the list after a restart
+    // settings: do-not-disturb on, a quiet period added, one edited and swiped away; the list after a restart
     @Test
     public void quietPeriodAddedShowsAfterRestart() {
         MainActivity main = startApp();
@@ -227,7 +226,7 @@ public class MineJobsTest extends AppTestCase {
         waitUntil("add failed", () -> "添加失败".equals(lastToast()));
     }
 
-    // J44: about (intro and contact from the option settings, a tap dials, the version) and the user agreement
+    // about (intro and contact from the option settings, a tap dials, the version) and the user agreement
     @Test
     public void aboutShowsOptionsAndDialsAndAgreementShows() throws Exception {
         MainActivity main = startApp();
@@ -251,7 +250,7 @@ public class MineJobsTest extends AppTestCase {
         }
     }
 
-    // J45: points: a goods item picked and exchanged lowers the balance and shows in the spent records; hotline, rules
+    // points: a goods item picked and exchanged lowers the balance and shows in the spent records; hotline, rules
     @Test
     public void exchangeLowersBalanceAndShowsInSpentRecords() {
         MainActivity main = startApp();
@@ -312,12 +311,12 @@ public class MineJobsTest extends AppTestCase {
         waitUntil("second page", () -> list.getAdapter().getItemCount() == 12);
     }
 
-    // J46: share the app from the mine tab and a doctor from the doctor's page
+    // share the app from the mine tab and a doctor from the doctor's page
     @Test
     public void shareTheAppAndADoctor() {
         MainActivity main = startApp();
         tap(mineTab(main).findViewById(R.id.share));
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Platform.ShareParams shared = ShareSDK.getLastShareParams();
         assertEquals("Wechat", ShareSDK.getLastSharePlatform().getName());
         assertEquals("石医生|" + server.url() + "/users/shareApp", shared.getTitle() + "|" + shared.getUrl());
@@ -331,7 +330,7 @@ public class MineJobsTest extends AppTestCase {
         DoctorDetailActivity d = open(DoctorDetailActivity.class, b);
         waitUntil("doctor loaded", () -> texts(d).contains("张明"));
         tap(d, R.id.right);
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
         String text = ShareSDK.getLastShareParams().text;
         assertTrue(text, text.startsWith("张明 ") && text.endsWith(" " + server.url() + "/doctors/101/share"));
     }

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30-J34: the medicine tab, a medicine's page, the cart, the delivery address and my orders. */
+/** The medicine tab, a medicine's page, the cart, the delivery address and my orders. */
 public class ShopJobsTest extends AppTestCase {
 
     private ShopItemDao cart;
@@ -55,7 +55,7 @@ public class ShopJobsTest extends AppTestCase {
         cart.deleteAll();
     }
 
-    // J30: medicine tab -> pages of medicines, pharmacist chat, cart badge, the cart
+    // medicine tab -> pages of medicines, pharmacist chat, cart badge, the cart
     @Test
     public void medicineTabPagesAndCountsTheCart() throws Exception {
         ActivityController<MainActivity> main = startApp();
@@ -96,7 +96,7 @@ public class ShopJobsTest extends AppTestCase {
         waitUntil("second page after a fling", () -> rv.getAdapter().getItemCount() == 12);
     }
 
-    // J31: a medicine's page -> banner, web detail, add to the cart, ask the pharmacist with a drug card
+    // a medicine's page -> banner, web detail, add to the cart, ask the pharmacist with a drug card
     @Test
     public void medicineDetailAddsToCartAndSendsDrugCard() throws Exception {
         startApp();
@@ -135,7 +135,7 @@ public class ShopJobsTest extends AppTestCase {
         assertEquals(card, EMClient.getInstance().chatManager().getConversation("shiyisheng-902").getLastMessage());
     }
 
-    // J32: the cart -> counts, total, delete, price check, the order placed and the cart emptied
+    // the cart -> counts, total, delete, price check, the order placed and the cart emptied
     @Test
     public void cartChecksPricesAndPlacesTheOrder() {
         signIn();
@@ -180,7 +180,7 @@ public class ShopJobsTest extends AppTestCase {
         assertEquals(30.0, order.getAsJsonArray("items").get(0).getAsJsonObject().get("price").getAsDouble(), 0);
     }
 
-    // J33: no delivery address yet -> the order is refused (10340), the address written and read back
+    // no delivery address yet -> the order is refused (10340), the address written and read back
     @Test
     public void deliveryAddressIsSavedAndReadBack() {
         signIn();
@@ -208,7 +208,7 @@ public class ShopJobsTest extends AppTestCase {
         assertEquals("13900000002", text(again, R.id.receiverMobile));
     }
 
-    // J34: my orders -> an order's timeline, cancel, confirm receipt, swipe delete
+    // my orders -> an order's timeline, cancel, confirm receipt, swipe delete
     @Test
     public void myOrdersCancelReceiveAndDelete() {
         signIn();
@@ -245,7 +245,7 @@ public class ShopJobsTest extends AppTestCase {
         assertFalse(delivered.findViewById(R.id.submit).getVisibility() == View.VISIBLE);
     }
 
-    // J34: more orders than a page: a fling loads the next page, also after its first request failed
+    // more orders than a page: a fling loads the next page, also after its first request failed
     @Test
     public void myOrdersPageOn() {
         signIn();
@@ -259,7 +259,7 @@ public class ShopJobsTest extends AppTestCase {
         failOnePageThenPageOn(rv, 13);
     }
 
-    // J32 mistake: ordering with an empty cart
+    // a mistake: ordering with an empty cart
     @Test
     public void emptyCartIsNotOrdered() {
         signIn();
@@ -298,9 +298,8 @@ public class ShopJobsTest extends AppTestCase {
         tap(pop.getContentView().findViewById(R.id.pop_submit));
     }
 
-    @SuppressWarnings("unchecked")
     private static Activity follow(Class<? extends Activity> cls) {
-        Activity a = Robolectric.buildActivity((Class<Activity>) cls, nextOf(cls)).setup().get();
+        Activity a = Robolectric.buildActivity(cls, nextOf(cls)).setup().get();
         settle();
         return a;
     }

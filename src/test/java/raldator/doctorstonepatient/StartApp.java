@@ -55,7 +55,7 @@ public class StartApp extends AppTestCase {
             }
             return next[0] != null;
         });
-        Activity a = (Activity) Robolectric.buildActivity(classOf(next[0]), next[0]).setup().get();
+        Activity a = Robolectric.buildActivity(classOf(next[0]), next[0]).setup().get();
         settle();
         show(a);
         return a;
