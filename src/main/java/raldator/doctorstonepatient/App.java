@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
+import com.velritix.api.ApiResultConstant;
 import com.velritix.app.AppBuildConfig;
 import com.velritix.app.BaseApplication;
 import com.velritix.common.FLog;
@@ -181,7 +182,7 @@ public class App extends BaseApplication {
                                 DoctorApi.getDoctorDetail(Integer.parseInt(StringUtil.getIdByHXId(username)), new APIResponseCallback<UserInfo>(UserInfo.class) {
                                     @Override
                                     public void onResponse(ResponseWrapper<UserInfo> response, int id) {
-                                        if (response.getCode() == 200){
+                                        if (response.getCode() == ApiResultConstant.SUCCESS.getCode()){
                                             UserInfo userInfo = response.getResult();
                                             userInfoDao.insertOrReplace(userInfo);
                                             App.this.sendBroadcast(new Intent().setAction("REFRESH_CHAT"));
@@ -202,7 +203,7 @@ public class App extends BaseApplication {
                         DoctorApi.getDoctorDetail(Integer.parseInt(StringUtil.getIdByHXId(username)), new APIResponseCallback<UserInfo>(UserInfo.class) {
                             @Override
                             public void onResponse(ResponseWrapper<UserInfo> response, int id) {
-                                if (response.getCode() == 200){
+                                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()){
                                     UserInfo userInfo = response.getResult();
                                     userInfoDao.insertOrReplace(userInfo);
                                     App.this.sendBroadcast(new Intent().setAction("REFRESH_CHAT"));

@@ -6,6 +6,7 @@ import android.widget.TextView
 
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
+import com.velritix.api.ApiResultConstant
 
 import raldator.doctorstonepatient.App
 import raldator.doctorstonepatient.R
@@ -83,7 +84,7 @@ class UpdatePhoneActivity : BaseTitileActivity() {
         val user = App.user
         UserApi.resetPhoneNumber(phone, code, user.getId(), tokenStr, object : APIResponseCallback<String>(String::class.java) {
             override fun onResponse(response: ResponseWrapper<String>?, id: Int) {
-                if (response != null && response.getCode() == 200) {
+                if (response != null && response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     showToast("修改手机号成功")
                     // A successful change ends the session and sends the user back to login.
                     exitLogin()
@@ -130,7 +131,7 @@ class UpdatePhoneActivity : BaseTitileActivity() {
         UserApi.checkPassWord(userId, password.trim(), object : APIResponseCallback<String>(String::class.java) {
             override fun onResponse(response: ResponseWrapper<String>?, id: Int) {
                 if (response != null) {
-                    if (response!!.code == 200) {
+                    if (response!!.code == ApiResultConstant.SUCCESS.code) {
                         //密码对了可以发送验证码
                         this@UpdatePhoneActivity.sendCode()
                     } else {
@@ -160,7 +161,7 @@ class UpdatePhoneActivity : BaseTitileActivity() {
                 if (response == null) {
                     return
                 }
-                if (response!!.code == 200) {
+                if (response!!.code == ApiResultConstant.SUCCESS.code) {
                     //发送成功，保存返回的令牌并开始倒计时
                     tokenStr = response!!.result
                     // Counts down 60000 ms in 1000 ms ticks, which is 60 ticks, on the get-code

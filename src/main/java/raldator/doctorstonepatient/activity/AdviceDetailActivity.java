@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.velritix.api.ApiResultConstant;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,7 +132,7 @@ public class AdviceDetailActivity extends BaseTitileActivity {
 
             @Override
             public void onResponse(ResponseWrapper<Advice> response, int id) {
-                if (response.getCode() == 200){
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()){
                     advice = response.getResult();
                     //增加用户积分
                     UserManager.getInstance().userPointGet(PointType.PCKZXJY,adviceId);

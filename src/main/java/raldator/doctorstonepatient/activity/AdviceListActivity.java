@@ -8,6 +8,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.velritix.api.ApiResultConstant;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,7 +85,7 @@ public class AdviceListActivity extends BaseTitileActivity implements MyOnItemCl
 
             @Override
             public void onResponse(ResponseListWrapper<Advice> response, int id) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     adviceList.clear();
                     adviceList.addAll(response.getResult());
                     adapter.notifyDataSetChanged();

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
+import com.velritix.api.ApiResultConstant;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class AssistantActivity extends BaseTitileActivity implements MyOnItemCli
                 .execute(new APIResponseListCallback<Doctor>(Doctor.class) {
                     @Override
                     public void onResponse(ResponseListWrapper<Doctor> response, int id) {
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                             doctorList.clear();
                             doctorList.addAll(response.getResult());
                             adapter.notifyDataSetChanged();

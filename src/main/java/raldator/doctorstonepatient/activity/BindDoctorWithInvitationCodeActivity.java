@@ -7,6 +7,8 @@ import android.widget.EditText;
 
 import butterknife.BindView;
 
+import com.velritix.api.ApiResultConstant;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +77,7 @@ public class BindDoctorWithInvitationCodeActivity extends BaseTitileActivity imp
 
             @Override
             public void onResponse(ResponseWrapper<UserResult> response, int id) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     // A successful search replaces earlier results. A non-200 reply keeps the
                     // previous results and only shows a toast.
                     users.clear();
@@ -102,7 +104,7 @@ public class BindDoctorWithInvitationCodeActivity extends BaseTitileActivity imp
             UserApi.bindDoctor(userId, new APIResponseCallback<String>(String.class) {
                 @Override
                 public void onResponse(ResponseWrapper<String> response, int id) {
-                    if (response.getCode() == 200) {
+                    if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                         showToast("绑定成功");
                         // Both point types are credited with the selected user's id, not the
                         // patient's own.
@@ -134,7 +136,7 @@ public class BindDoctorWithInvitationCodeActivity extends BaseTitileActivity imp
                   UserApi.bindDoctor(userId, new APIResponseCallback<String>(String.class) {
                       @Override
                       public void onResponse(ResponseWrapper<String> response, int id) {
-                          if (response.getCode() == 200) {
+                          if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                               showToast("绑定成功");
                               UserManager.getInstance().userPointGet(PointType.PBDZSYS, userId);
                               UserManager.getInstance().userPointGet(PointType.DXZBDHZ, userId);

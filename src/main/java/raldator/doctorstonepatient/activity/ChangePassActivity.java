@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.velritix.api.ApiDialogCallback;
+import com.velritix.api.ApiResultConstant;
 import com.velritix.base.AbsCallBack;
 import com.velritix.bean.Bean;
 
@@ -91,7 +92,7 @@ public class ChangePassActivity extends BaseTitileActivity {
         UserApi.changePass(token, code.getText().toString(), password.getText().toString(), new APIResponseCallback<String>(String.class) {
             @Override
             public void onResponse(ResponseWrapper<String> response, int id) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     showToast("密码修改成功");
                     EmManager.getInstance().logout(new AbsCallBack() {
                         @Override

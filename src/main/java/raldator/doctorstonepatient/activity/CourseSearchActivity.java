@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.velritix.api.ApiResultConstant;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,7 +110,7 @@ public class CourseSearchActivity  extends BaseTitileActivity {
             public void onResponse(ResponseWrapper<CourseResult> response, int id) {
                 // Only code 200 replaces the rows. Any other code leaves the previous results and
                 // visibility unchanged. A 200 reply must carry a non-null result.
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     datas.clear();
                     datas.addAll(response.getResult().getRows());
                     adapter.notifyDataSetChanged();

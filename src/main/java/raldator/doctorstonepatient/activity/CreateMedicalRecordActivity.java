@@ -24,6 +24,7 @@ import butterknife.OnTextChanged;
 import com.google.gson.Gson;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
 import com.hyphenate.util.PathUtil;
+import com.velritix.api.ApiResultConstant;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
@@ -260,7 +261,7 @@ public class CreateMedicalRecordActivity extends BaseTitileActivity {
             @Override
             public void onResponse(ResponseWrapper<MedicalRecord> response, int id) {
                 // Any code other than 200 does nothing, so the form stays open with its input.
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     showToast("保存成功");
                     setResult(2);
                     finish();
@@ -398,7 +399,7 @@ public class CreateMedicalRecordActivity extends BaseTitileActivity {
             @Override
             public void onResponse(ResponseWrapper<MedicalRecord> response, int id) {
 
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     showToast("保存成功");
                     // Result code 2 goes back to the caller on both create and update. Here the
                     // created record is also handed to SelectImageActivity inside a Bundle under

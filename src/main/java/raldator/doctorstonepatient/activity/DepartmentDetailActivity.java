@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.hyphenate.easeui.EaseConstant;
 import com.velritix.api.ApiCodeException;
 import com.velritix.api.ApiDialogCallback;
+import com.velritix.api.ApiResultConstant;
 import com.velritix.bean.Bean;
 import com.velritix.ui.FWebViewActivity;
 
@@ -81,7 +82,7 @@ public class DepartmentDetailActivity extends BaseTitileActivity implements MyOn
             @Override
             public void onResponse(ResponseListWrapper<Doctor> response, int id) {
                 // Only code 200 changes the list. Other codes leave it empty and visible.
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     doctorList.addAll(response.getResult());
                     adapter.notifyDataSetChanged();
                     // An empty result hides the list entirely.
@@ -146,7 +147,7 @@ public class DepartmentDetailActivity extends BaseTitileActivity implements MyOn
 
             @Override
             public void onResponse(ResponseWrapper<String> response, int id) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     Intent intent = new Intent(mActivity, ChatActivity.class);
                     Bundle bundle = new Bundle();
                     // The chat screen reads these keys from the "bundle" extra. userId is the id

@@ -7,6 +7,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.velritix.api.ApiResultConstant;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,7 +61,7 @@ public class DepartmentDoctorListActivity extends BaseTitileActivity implements 
         WorkGroupApi.getWorkGroupDoctorList(workGroup.getId(), new APIResponseListCallback<Doctor>(Doctor.class) {
             @Override
             public void onResponse(ResponseListWrapper<Doctor> response, int id) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     doctorList.addAll(response.getResult());
                     adapter.notifyDataSetChanged();
                     // An empty result hides the list.

@@ -11,6 +11,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.velritix.api.ApiResultConstant;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -121,7 +123,7 @@ public class DoctorCollectActivity extends BaseTitileActivity implements MyOnIte
                 if (state == 1 && requested != page) {
                     return;
                 }
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     if (state == 0) {
                         doctorList.clear();
                     }

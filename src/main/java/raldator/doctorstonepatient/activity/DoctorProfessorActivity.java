@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.velritix.api.ApiResultConstant;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -105,7 +107,7 @@ public class DoctorProfessorActivity extends BaseTitileActivity implements MyOnI
                 }
                 // A non-200 response leaves the list untouched, but onAfter still clears the
                 // refresh or loading state. A further page not loaded is asked for again next time.
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     // isMore 0 replaces the list (first load or refresh); 1 appends a further
                     // page.
                     if (isMore == 0) {

@@ -20,6 +20,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.velritix.api.ApiResultConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,7 +178,7 @@ public class DoctorSearchActivity extends BaseTitileActivity {
                 , areaId, hospitalId, url, new APIResponseCallback<DoctorRow>(DoctorRow.class) {
                     @Override
                     public void onResponse(ResponseWrapper<DoctorRow> response, int id) {
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                             doctorList.addAll(response.getResult().getRows());
                             adapter.notifyDataSetChanged();
                             // The "not found" toast shows only when the first page comes back
@@ -246,7 +247,7 @@ public class DoctorSearchActivity extends BaseTitileActivity {
         DoctorApi.getSearchTags(new APIResponseListCallback<ScreenData>(ScreenData.class) {
             @Override
             public void onResponse(ResponseListWrapper<ScreenData> response, int id) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     areaData.addAll(response.getResult());
                 }
             }

@@ -7,6 +7,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.velritix.api.ApiResultConstant;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -107,7 +109,7 @@ public class DoctorStudioActivity extends BaseTitileActivity implements MyOnItem
         DoctorApi.getDoctorListStar(map, new APIResponseCallback<DoctorRow>(DoctorRow.class) {
             @Override
             public void onResponse(ResponseWrapper<DoctorRow> response, int id) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     if (state == 0) {
                         doctorList.clear();
                     }

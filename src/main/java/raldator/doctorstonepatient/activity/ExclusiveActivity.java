@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide;
 import com.hyphenate.easeui.EaseConstant;
 import com.velritix.api.ApiCodeException;
 import com.velritix.api.ApiDialogCallback;
+import com.velritix.api.ApiResultConstant;
 import com.velritix.bean.Bean;
 import com.velritix.ui.FWebViewActivity;
 import com.velritix.view.RectangleLayout;
@@ -202,7 +203,7 @@ public class ExclusiveActivity extends BaseActivity implements ObservableScrollV
                                     UserApi.bindDoctor(doctorId, new APIResponseCallback<String>(String.class) {
                                         @Override
                                         public void onResponse(ResponseWrapper<String> response, int id) {
-                                            if (response.getCode() == 200){
+                                            if (response.getCode() == ApiResultConstant.SUCCESS.getCode()){
                                                 showToast("绑定成功");
                                                 UserManager.getInstance().userPointGet(PointType.PBDZSYS,Integer.parseInt(keyValue[1]));
                                                 UserManager.getInstance().userPointGet(PointType.DXZBDHZ,Integer.parseInt(keyValue[1]));
@@ -236,7 +237,7 @@ public class ExclusiveActivity extends BaseActivity implements ObservableScrollV
         UserApi.getBindDoctor(new APIResponseCallback<Doctor>(Doctor.class) {
             @Override
             public void onResponse(ResponseWrapper<Doctor> response, int id) {
-                if (response.getCode() == 200){
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()){
                     doctor = response.getResult();
                     initData();
                 }

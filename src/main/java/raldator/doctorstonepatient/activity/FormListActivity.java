@@ -8,6 +8,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.velritix.api.ApiResultConstant;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,7 +66,7 @@ public class FormListActivity extends BaseTitileActivity implements MyOnItemClic
             @Override
             public void onResponse(ResponseListWrapper<Question> response, int id) {
                 // A non-200 response keeps the current list.
-                if (response.getCode() == 200){
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()){
                     // The list is cleared and refilled, so refreshing never duplicates entries.
                     questionList.clear();
                     questionList.addAll(response.getResult());

@@ -17,6 +17,7 @@ import butterknife.BindView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.velritix.api.ApiResultConstant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -161,7 +162,7 @@ public class FullWebViewActivity extends BaseTitileActivity {
             DoctorApi.getDoctorDetailWithID(Integer.parseInt(doctorId), new APIResponseCallback<Doctor>(Doctor.class) {
                 @Override
                 public void onResponse(ResponseWrapper<Doctor> response, int id) {
-                    if (response.getCode() == 200){
+                    if (response.getCode() == ApiResultConstant.SUCCESS.getCode()){
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("doctor", response.getResult());
                         bundle.putInt("type", DoctorDetailActivity.WITH_NO_CHAT);

@@ -6,6 +6,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.velritix.api.ApiResultConstant;
 import com.velritix.common.FLog;
 
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class InformationListActivity extends BaseTitileActivity implements MyOnI
         InformationApi.getInformationList(map, new APIResponseCallback<InformationList>(InformationList.class) {
             @Override
             public void onResponse(ResponseWrapper<InformationList> responseWrapper, int i) {
-                if (responseWrapper.getCode() == 200) {
+                if (responseWrapper.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     if (state == 0)
                         informations.clear();
                     if (responseWrapper.getResult().getRows().size() < size) {

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.baidu.android.pushservice.PushManager;
+import com.velritix.api.ApiResultConstant;
 import com.velritix.common.FLog;
 import com.velritix.view.FViewPager;
 import com.flyco.tablayout.CommonTabLayout;
@@ -221,7 +222,7 @@ public class MainActivity extends BaseActivity {
         SettingApi.getSetting(new APIResponseCallback<Setting>(Setting.class) {
             @Override
             public void onResponse(ResponseWrapper<Setting> response, int id) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     App.setting = response.getResult();
                 }
             }
@@ -229,7 +230,7 @@ public class MainActivity extends BaseActivity {
         SettingApi.getListTime(new APIResponseListCallback<NodisturbPeriod>(NodisturbPeriod.class) {
             @Override
             public void onResponse(ResponseListWrapper<NodisturbPeriod> response, int id) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     App.nodisturbPeriods.clear();
                     App.nodisturbPeriods.addAll(response.getResult());
                 }

@@ -10,6 +10,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.velritix.api.ApiResultConstant;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,7 +98,7 @@ public class MedicalRecordActivity extends BaseTitileActivity implements MyOnIte
         MedicalRecordApi.getMedicalRecordList(new APIResponseListCallback<MedicalRecord>(MedicalRecord.class) {
             @Override
             public void onResponse(ResponseListWrapper<MedicalRecord> response, int id) {
-                if(response.getCode()==200){
+                if(response.getCode()==ApiResultConstant.SUCCESS.getCode()){
                     // Count and list change only on a 200 response. Other codes leave the old rows
                     // on screen.
                     App.medicalRecordCount = response.getResult().size();

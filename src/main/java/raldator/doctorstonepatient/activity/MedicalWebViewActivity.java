@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.velritix.api.ApiResultConstant;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -99,7 +101,7 @@ public class MedicalWebViewActivity extends BaseTitileActivity {
             MedicalRecordApi.getMedicalRecordDetail(medicalRecord.getId(), new APIResponseCallback<MedicalRecord>(MedicalRecord.class) {
                 @Override
                 public void onResponse(ResponseWrapper<MedicalRecord> response, int id) {
-                    if (response.getCode() == 200) {
+                    if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                         medicalRecord = response.getResult();
                     }
                 }

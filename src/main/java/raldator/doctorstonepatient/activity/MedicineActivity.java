@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import com.hyphenate.easeui.EaseConstant;
 import com.raldator.greendao.gen.ShopItemDao;
+import com.velritix.api.ApiResultConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -196,7 +197,7 @@ public class MedicineActivity extends BaseActivity {
             public void onResponse(ResponseWrapper<Medicine> response, int id) {
                 // The shown medicine is replaced only on code 200; any other code keeps the
                 // previous data and shows a toast.
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     medicine = response.getResult();
                     initApiData();
                 } else {

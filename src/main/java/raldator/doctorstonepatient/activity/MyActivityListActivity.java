@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 
+import com.velritix.api.ApiResultConstant;
 import com.yanzhenjie.recyclerview.swipe.Closeable;
 import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
@@ -93,7 +94,7 @@ public class MyActivityListActivity extends BaseTitileActivity implements SwipeR
                 InformationApi.cancelActivity(activityId, new APIResponseCallback<String>(String.class) {
                     @Override
                     public void onResponse(ResponseWrapper<String> response, int id) {
-                        if(response.getCode()==200){
+                        if(response.getCode()==ApiResultConstant.SUCCESS.getCode()){
                             // The row is found again by the activity's id, since a refresh or
                             // another cancel may have changed the list meanwhile, and removed only
                             // after a 200 reply; other codes leave the row and show no message.
@@ -147,7 +148,7 @@ public class MyActivityListActivity extends BaseTitileActivity implements SwipeR
         UserApi.getMyActivity(new APIResponseCallback<CourseResult>(CourseResult.class) {
             @Override
             public void onResponse(ResponseWrapper<CourseResult> response, int id) {
-                if(response.getCode()==200){
+                if(response.getCode()==ApiResultConstant.SUCCESS.getCode()){
                     activityList.clear();
                     // A 200 reply replaces the whole list; the list view is hidden when the result
                     // is empty.

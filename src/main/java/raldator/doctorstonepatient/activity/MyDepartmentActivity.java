@@ -8,6 +8,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.velritix.api.ApiResultConstant;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,7 +66,7 @@ public class MyDepartmentActivity extends BaseTitileActivity implements MyOnItem
             public void onResponse(ResponseListWrapper<WorkGroup> response, int id) {
                 // Only a 200 reply replaces the list; any other code leaves the earlier rows on
                 // screen.
-                if(response.getCode()==200){
+                if(response.getCode()==ApiResultConstant.SUCCESS.getCode()){
                     datas.clear();
                     datas.addAll(response.getResult());
                     adapter.notifyDataSetChanged();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.velritix.api.ApiResultConstant;
 import com.velritix.base.AbsCallBack;
 import com.yanzhenjie.recyclerview.swipe.Closeable;
 import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
@@ -87,7 +88,7 @@ public class NormalSettingActivity extends BaseTitileActivity {
                 SettingApi.setSetting(isMessageOpen, new APIResponseCallback<Setting>(Setting.class) {
                     @Override
                     public void onResponse(ResponseWrapper<Setting> response, int id) {
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                             App.setting.setNoMsgDisturb(isMessageOpen);
                             App.setting.setNoDailyScheduleDisturb(false);
                             App.setting.setNoFollowupDisturb(false);
@@ -133,7 +134,7 @@ public class NormalSettingActivity extends BaseTitileActivity {
 
                                 @Override
                                 public void onResponse(ResponseWrapper<String> response, int id) {
-                                    if (response.getCode() == 200) {
+                                    if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                                         // The list is reloaded rather than appended to, because
                                         // the create call returns no period object. The reload
                                         // gives the new row its server id for later update and
@@ -172,7 +173,7 @@ public class NormalSettingActivity extends BaseTitileActivity {
 
                             @Override
                             public void onResponse(ResponseWrapper<String> response, int id) {
-                                if (response.getCode() == 200) {
+                                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                                     getData();
                                     showToast("修改成功");
                                 } else {
@@ -236,7 +237,7 @@ public class NormalSettingActivity extends BaseTitileActivity {
 
                     @Override
                     public void onResponse(ResponseWrapper<String> response, int id) {
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                             showToast("删除成功");
                             // After a successful delete the row is removed locally by position,
                             // with no reload.
@@ -257,7 +258,7 @@ public class NormalSettingActivity extends BaseTitileActivity {
         SettingApi.getListTime(new APIResponseListCallback<NodisturbPeriod>(NodisturbPeriod.class) {
             @Override
             public void onResponse(ResponseListWrapper<NodisturbPeriod> response, int id) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     App.nodisturbPeriods.clear();
                     App.nodisturbPeriods.addAll(response.getResult());
                     adapter.notifyDataSetChanged();

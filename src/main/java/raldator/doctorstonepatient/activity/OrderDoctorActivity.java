@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.jeek.calendar.widget.calendar.OnCalendarClickListener;
 import com.jeek.calendar.widget.calendar.month.MonthCalendarView;
+import com.velritix.api.ApiResultConstant;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -151,7 +152,7 @@ public class OrderDoctorActivity extends BaseTitileActivity {
         ScheduleApi.getOneMonthSchedul(doctor.getId(), new APIResponseListCallback<Schedules>(Schedules.class) {
             @Override
             public void onResponse(ResponseListWrapper<Schedules> response, int id) {
-                if(response.getCode()==200){
+                if(response.getCode()==ApiResultConstant.SUCCESS.getCode()){
                     schedules.clear();
                     schedules.addAll(response.getResult());
                     setTask();
@@ -178,7 +179,7 @@ public class OrderDoctorActivity extends BaseTitileActivity {
         ScheduleApi.getOneDaySchedul(doctor.getId(),dateString,new APIResponseListCallback<Schedule>(Schedule.class) {
             @Override
             public void onResponse(ResponseListWrapper<Schedule> response, int id) {
-                if(response.getCode()==200){
+                if(response.getCode()==ApiResultConstant.SUCCESS.getCode()){
                     scheduleList.addAll(response.getResult());
                     beforSch = null;
                     afterSch = null;
@@ -336,7 +337,7 @@ public class OrderDoctorActivity extends BaseTitileActivity {
                                     // Success reloads the day so the reserved flag and the
                                     // remaining count refresh. Codes 10240–10242 show the server's
                                     // message, and any other code shows a generic failure.
-                                    if (response.getCode() == 200) {
+                                    if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                                         initData();
                                         showToast("预约成功");
                                     } else if(response.getCode() == 10240){
@@ -375,7 +376,7 @@ public class OrderDoctorActivity extends BaseTitileActivity {
                             ScheduleApi.addSchedul(afterSch.getScheduleId(),dateString,new APIResponseCallback<String>(String.class) {
                                 @Override
                                 public void onResponse(ResponseWrapper<String> response, int id) {
-                                    if (response.getCode() == 200) {
+                                    if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                                         initData();
                                         showToast("预约成功");
                                     } else if(response.getCode() == 10240){
@@ -548,7 +549,7 @@ public class OrderDoctorActivity extends BaseTitileActivity {
             public void onResponse(ResponseWrapper<String> response, int id) {
                 // Success reloads the day so both slots redraw. 10244 means the booking was
                 // already processed. Other codes show nothing.
-                if(response.getCode()==200){
+                if(response.getCode()==ApiResultConstant.SUCCESS.getCode()){
                     showToast("取消成功");
                     initData();
                 }else if(response.getCode()==10244){

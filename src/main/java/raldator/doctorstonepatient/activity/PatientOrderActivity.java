@@ -6,6 +6,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.velritix.api.ApiResultConstant;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,7 +57,7 @@ public class PatientOrderActivity extends BaseTitileActivity {
                         @Override
                         public void onResponse(ResponseWrapper<String> response, int id) {
 
-                            if (response.getCode() == 200) {
+                            if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                                 // On success only the tapped row is updated in place and the list
                                 // is not refetched. position must therefore still point at the
                                 // same item when the response arrives.
@@ -135,7 +137,7 @@ public class PatientOrderActivity extends BaseTitileActivity {
                 if (state != 0 && requested != page) {
                     return;
                 }
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     if (state == 0) {
                         patientOrders.clear();
                     }

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
 import com.hyphenate.util.PathUtil;
+import com.velritix.api.ApiResultConstant;
 import com.yalantis.ucrop.UCrop;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -282,7 +283,7 @@ public class PersonalActivity extends BaseTitileActivity {
         UserApi.changeAvatar(App.user.getId(), file, new APIResponseCallback<String>(String.class) {
             @Override
             public void onResponse(ResponseWrapper<String> response, int id) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     showToast("更改头像成功");
                     // Receivers of the "REFRESH_USERINFO" action are told the avatar changed.
                     sendBroadcast(new Intent().setAction("REFRESH_USERINFO"));

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
+import com.velritix.api.ApiResultConstant;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,7 +101,7 @@ public class QuicklyHistoryActivity extends BaseTitileActivity implements MyOnIt
         QuickApi.getQuickList(page, size, new APIResponseCallback<QuickResult>(QuickResult.class) {
             @Override
             public void onResponse(ResponseWrapper<QuickResult> response, int id) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     if (state == 0) {
                         quickList.clear();
 
@@ -183,7 +185,7 @@ public class QuicklyHistoryActivity extends BaseTitileActivity implements MyOnIt
         QuickApi.cancel(quickList.get(position).getId(), new APIResponseCallback<String>(String.class) {
             @Override
             public void onResponse(ResponseWrapper<String> response, int id) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     showToast("取消成功");
                     initData();
                 } else if (response.getCode() == 10322) {
@@ -215,7 +217,7 @@ public class QuicklyHistoryActivity extends BaseTitileActivity implements MyOnIt
         QuickApi.end(quickList.get(position).getId(), new APIResponseCallback<String>(String.class) {
             @Override
             public void onResponse(ResponseWrapper<String> response, int id) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     showToast("问诊结束");
                     quickList.get(position).setStatus("HANDLED");
                     adapter.notifyDataSetChanged();
@@ -257,7 +259,7 @@ public class QuicklyHistoryActivity extends BaseTitileActivity implements MyOnIt
                     public void onResponse(ResponseWrapper<String> response, int id) {
                         // On failure the evaluation dialog stays open so another rating can be
                         // tried.
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                             showToast("评论成功");
                             quickList.get(position).setStatus("EVALUATED");
                             adapter.notifyDataSetChanged();
@@ -285,7 +287,7 @@ public class QuicklyHistoryActivity extends BaseTitileActivity implements MyOnIt
                 QuickApi.evaluate(quickList.get(position).getId(), "BAD", new APIResponseCallback<String>(String.class) {
                     @Override
                     public void onResponse(ResponseWrapper<String> response, int id) {
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                             showToast("评论成功");
                             quickList.get(position).setStatus("EVALUATED");
                             adapter.notifyDataSetChanged();

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.velritix.api.ApiResultConstant;
+
 import raldator.doctorstonepatient.R;
 import raldator.doctorstonepatient.api.UserApi;
 import raldator.doctorstonepatient.base.BaseTitileActivity;
@@ -68,7 +70,7 @@ public class RegisterActivity extends BaseTitileActivity {
                         public void onResponse(ResponseWrapper<String> response, int id) {
                             // Any code other than 200 shows the server's message and leaves the
                             // screen as it is.
-                            if (response.getCode() == 200) {
+                            if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                                 showToast("注册成功");
                                 // Result code 111 returns the registered number under the "phone"
                                 // extra to the caller.
@@ -97,7 +99,7 @@ public class RegisterActivity extends BaseTitileActivity {
             UserApi.getSecurityCode(phone.getText().toString(), new APIResponseCallback<String>(String.class) {
                 @Override
                 public void onResponse(ResponseWrapper<String> response, int id) {
-                    if (response.getCode() == 200) {
+                    if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                         token = response.getResult();
                         // Turns the get_password text into a 60 s countdown that ticks every 1000
                         // ms, and starts it only after the code request succeeds.

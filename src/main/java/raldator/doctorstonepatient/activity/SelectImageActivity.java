@@ -13,6 +13,8 @@ import android.widget.GridView;
 
 import butterknife.BindView;
 
+import com.velritix.api.ApiResultConstant;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -148,7 +150,7 @@ public class SelectImageActivity extends BaseTitileActivity {
                     MedicalRecordApi.deletePic(image.getId(), new APIResponseCallback<String>(String.class) {
                         @Override
                         public void onResponse(ResponseWrapper<String> response, int id) {
-                            if (response.getCode() == 200) {
+                            if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                                 showToast("删除成功");
                                 setResult(2);
                                 count = count + 1;
@@ -231,7 +233,7 @@ public class SelectImageActivity extends BaseTitileActivity {
 
             @Override
             public void onResponse(ResponseWrapper<String> response, int id) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     if (action.equals("jump")) {
                         IntentUtil.startActivity(mActivity, MainActivity.class);
                         finish();

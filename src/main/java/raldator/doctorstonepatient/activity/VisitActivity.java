@@ -8,6 +8,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.velritix.api.ApiResultConstant;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,7 +72,7 @@ public class VisitActivity extends BaseTitileActivity implements SwipeRefreshLay
             @Override
             public void onResponse(ResponseWrapper<FollowupResult> response, int id) {
                 // Only code 200 replaces the rows. Other codes keep what is already shown.
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     // Clearing before addAll makes a refresh replace the rows instead of appending
                     // duplicates.
                     followupList.clear();

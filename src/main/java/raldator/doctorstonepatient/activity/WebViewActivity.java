@@ -15,6 +15,7 @@ import butterknife.BindView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.velritix.api.ApiResultConstant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -115,7 +116,7 @@ public class WebViewActivity extends BaseTitileActivity {
             DoctorApi.getDoctorDetailWithID(Integer.parseInt(authorId), new APIResponseCallback<Doctor>(Doctor.class) {
                 @Override
                 public void onResponse(ResponseWrapper<Doctor> response, int id) {
-                    if (response.getCode() == 200) {
+                    if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("doctor", response.getResult());
                         bundle.putInt("type", DoctorDetailActivity.WITH_NO_CHAT);

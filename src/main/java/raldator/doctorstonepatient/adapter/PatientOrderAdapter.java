@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velritix.api.ApiResultConstant;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
 import java.util.List;
@@ -127,7 +128,7 @@ public class PatientOrderAdapter extends SwipeMenuAdapter<PatientOrderAdapter.My
                 DoctorApi.getDoctorDetailWithID(data.get(position).getDoctor().getId(), new APIResponseCallback<Doctor>(Doctor.class) {
                     @Override
                     public void onResponse(ResponseWrapper<Doctor> wrapper, int id) {
-                        if (wrapper.getCode() == 200) {
+                        if (wrapper.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("doctor", wrapper.getResult());
                             bundle.putInt("type", DoctorDetailActivity.WITH_CHAT);

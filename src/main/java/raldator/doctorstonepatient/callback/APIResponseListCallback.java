@@ -1,6 +1,7 @@
 package raldator.doctorstonepatient.callback;
 
 import com.alibaba.fastjson.JSON;
+import com.velritix.api.ApiResultConstant;
 import com.zhy.http.okhttp.callback.Callback;
 
 import java.util.List;
@@ -38,7 +39,7 @@ public abstract class APIResponseListCallback<T> extends Callback<ResponseListWr
         } catch (Exception e) {
             // A missing or invalid result array keeps the server's code and sets a null result;
             // on a success code it is a parse error, and the call fails with it.
-            if (code == 200) {
+            if (code == ApiResultConstant.SUCCESS.getCode()) {
                 throw e;
             }
             wrapper.setResult(null);

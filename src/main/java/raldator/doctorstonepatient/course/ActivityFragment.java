@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.velritix.api.ApiResultConstant;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,7 +139,7 @@ public class ActivityFragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void onResponse(ResponseWrapper<CourseResult> response, int id) {
                 // Any code other than 200 leaves the list and its visibility unchanged.
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     if (state == 0) {
                         datas.clear();
                     }

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.velritix.api.ApiResultConstant;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,7 +121,7 @@ public class ActivityFragment2 extends BaseFragment implements SwipeRefreshLayou
                 (CourseResult.class) {
             @Override
             public void onResponse(ResponseWrapper<CourseResult> response, int id) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     if (state == 0) {
                         datas.clear();
                     }

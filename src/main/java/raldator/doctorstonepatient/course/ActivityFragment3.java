@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.velritix.api.ApiResultConstant;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,7 +122,7 @@ public class ActivityFragment3 extends BaseFragment implements SwipeRefreshLayou
             @Override
             public void onResponse(ResponseWrapper<CourseResult> response, int id) {
                 // On any other code the list stays as it was, and a load-more sets its page back.
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     if (state == 0) {
                         datas.clear();
                     }

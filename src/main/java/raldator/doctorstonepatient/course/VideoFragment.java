@@ -9,6 +9,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.velritix.api.ApiResultConstant;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,7 +116,7 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
         CourseApi.getVideo(page, size, new APIResponseCallback<VideoResult>(VideoResult.class) {
             @Override
             public void onResponse(ResponseWrapper<VideoResult> response, int id) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     if (type == 0) {
                         datas.clear();
                     }

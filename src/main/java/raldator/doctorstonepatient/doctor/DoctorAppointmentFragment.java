@@ -19,6 +19,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.velritix.api.ApiResultConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -199,7 +200,7 @@ public class DoctorAppointmentFragment extends BaseFragment {
                     @Override
                     public void onResponse(ResponseWrapper<DoctorRow> response, int id) {
 
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                             // page here is the requested page, not the field. The field advances
                             // only while page * size < total. With size 10 and total 25, pages 0,
                             // 1 and 2 each advance it. After page 3 (30 >= 25) it stays at 3.

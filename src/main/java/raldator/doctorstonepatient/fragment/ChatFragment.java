@@ -31,6 +31,7 @@ import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
 import com.hyphenate.easeui.widget.chatrow.EaseChatRowDrugInfo;
 import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
 import com.hyphenate.exceptions.HyphenateException;
+import com.velritix.api.ApiResultConstant;
 
 import java.util.List;
 
@@ -117,7 +118,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                     new APIResponseCallback<Doctor>(Doctor.class) {
                         @Override
                         public void onResponse(ResponseWrapper<Doctor> response, int id) {
-                            if (response.getCode() == 200) {
+                            if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                                 //判断医生是否有效
                                 if (response.getResult().getType().equals("PATIENT")) {
                                     return;

@@ -35,6 +35,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.EaseConstant;
 import com.raldator.greendao.gen.StickSessionDao;
 import com.raldator.greendao.gen.SystemMessageDao;
+import com.velritix.api.ApiResultConstant;
 import com.yanzhenjie.recyclerview.swipe.Closeable;
 import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
@@ -460,7 +461,7 @@ public class HomeFragment extends BaseTitleFragment implements SwipeRefreshLayou
             public void onResponse(ResponseWrapper<Doctor> wrapper, int requestCode) {
                 // Any code other than 200 is treated as no bound doctor. The user is offered
                 // scanning, an invitation code, or cancel.
-                if (wrapper.getCode() != 200) {
+                if (wrapper.getCode() != ApiResultConstant.SUCCESS.getCode()) {
                     final Dialog dialog = new Dialog(mActivity, R.style.Mydialog);
                     View inflate = LayoutInflater.from(mActivity).inflate(R.layout.dialog_bind_doctor, null);
                     dialog.setContentView(inflate);
@@ -514,7 +515,7 @@ public class HomeFragment extends BaseTitleFragment implements SwipeRefreshLayou
             public void onResponse(ResponseWrapper<InformationList> wrapper, int requestCode) {
                 // Shows the title of the first information item as the headline. An empty or
                 // non-200 reply leaves the old text.
-                if (wrapper.getCode() == 200 && wrapper.getResult().getRows().size() > 0) {
+                if (wrapper.getCode() == ApiResultConstant.SUCCESS.getCode() && wrapper.getResult().getRows().size() > 0) {
                     Information information = wrapper.getResult().getRows().get(0);
                     infoContent.setText(information.getTitle());
                 }
@@ -656,7 +657,7 @@ public class HomeFragment extends BaseTitleFragment implements SwipeRefreshLayou
             DoctorApi.getDoctorDetail(id, new APIResponseCallback<UserInfo>(UserInfo.class) {
                 @Override
                 public void onResponse(ResponseWrapper<UserInfo> wrapper, int requestCode) {
-                    if (wrapper.getCode() == 200) {
+                    if (wrapper.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                         Session session = new Session();
                         session.setName(wrapper.getResult().getNickname());
                         session.setAvatar(wrapper.getResult().getAvatar());
@@ -689,7 +690,7 @@ public class HomeFragment extends BaseTitleFragment implements SwipeRefreshLayou
             WorkGroupApi.getWorkGroupDetailWithHXID(conversation.conversationId(), new APIResponseCallback<WorkGroup>(WorkGroup.class) {
                 @Override
                 public void onResponse(ResponseWrapper<WorkGroup> wrapper, int requestCode) {
-                    if (wrapper.getCode() == 200) {
+                    if (wrapper.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                         WorkGroup workGroup = wrapper.getResult();
                         Session session = new Session();
                         // Only WITH_PATIENT groups (type 2) and NOTIFICATION groups (type 3)
@@ -807,7 +808,7 @@ public class HomeFragment extends BaseTitleFragment implements SwipeRefreshLayou
                                     UserApi.bindDoctor(doctorId, new APIResponseCallback<String>(String.class) {
                                         @Override
                                         public void onResponse(ResponseWrapper<String> wrapper, int requestCode) {
-                                            if (wrapper.getCode() == 200) {
+                                            if (wrapper.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                                                 showToast("绑定成功");
                                                 UserManager.getInstance().userPointGet(PointType.PBDZSYS,Integer.parseInt(keyValue[1]));
                                                 UserManager.getInstance().userPointGet(PointType.DXZBDHZ,Integer.parseInt(keyValue[1]));
@@ -845,7 +846,7 @@ public class HomeFragment extends BaseTitleFragment implements SwipeRefreshLayou
                 UserApi.getBindDoctor(new APIResponseCallback<Doctor>(Doctor.class) {
                     @Override
                     public void onResponse(ResponseWrapper<Doctor> wrapper, int requestCode) {
-                        if (wrapper.getCode() == 200) {
+                        if (wrapper.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("doctor",wrapper.getResult());
                             IntentUtil.startActivity(mActivity, ExclusiveActivity.class,bundle);
@@ -897,7 +898,7 @@ public class HomeFragment extends BaseTitleFragment implements SwipeRefreshLayou
                 UserApi.getBindDoctor(new APIResponseCallback<Doctor>(Doctor.class) {
                     @Override
                     public void onResponse(ResponseWrapper<Doctor> wrapper, int requestCode) {
-                        if (wrapper.getCode() == 200) {
+                        if (wrapper.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                             IntentUtil.startActivity(mActivity, MyDepartmentActivity.class);
                         } else {
                             final Dialog dialog = new Dialog(mActivity, R.style.Mydialog);
@@ -1293,7 +1294,7 @@ public class HomeFragment extends BaseTitleFragment implements SwipeRefreshLayou
         SettingApi.getBannerData(new APIResponseListCallback<Bannar>(Bannar.class) {
             @Override
             public void onResponse(ResponseListWrapper<Bannar> wrapper, int requestCode) {
-                if (wrapper.getCode() == 200) {
+                if (wrapper.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     bannerImagePaths.clear();
                     bannerImagePaths.addAll(wrapper.getResult());
                     bannerAdapter.notifyDataSetChanged();

@@ -17,6 +17,7 @@ import butterknife.BindView;
 
 import com.hyphenate.easeui.EaseConstant;
 import com.raldator.greendao.gen.ShopItemDao;
+import com.velritix.api.ApiResultConstant;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -258,7 +259,7 @@ public class MedicineFragment extends BaseFragment implements SwipeRefreshLayout
             public void onResponse(ResponseWrapper<MedicineResult> response, int id) {
                 // On a non-200 code the list is left untouched and a COLLECT page is set back, but
                 // onAfter still resets the loading flags.
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     if (state == APPOINTMENT) {
                         medicineList.clear();
                     }

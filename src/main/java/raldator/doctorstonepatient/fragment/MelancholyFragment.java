@@ -12,6 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.velritix.api.ApiResultConstant;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,7 +104,7 @@ public class MelancholyFragment extends BaseTitleFragment implements MyOnItemCli
         DoctorApi.getSearchTags(new APIResponseListCallback<ScreenData>(ScreenData.class) {
             @Override
             public void onResponse(ResponseListWrapper<ScreenData> response, int id) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     areaData.addAll(response.getResult());
                     // Only the area matching the user's area fills the hospital list. If none
                     // matches, the list stays empty.

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.velritix.api.ApiResultConstant;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -138,7 +139,7 @@ public class MineFragment extends BaseFragment {
 				public void onResponse(ResponseWrapper<User> response, int id) {
 					// Only code 200 stores the new user and redraws; any other code leaves the
 					// screen as it was.
-					if (response.getCode() == 200) {
+					if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
 						App.user = response.getResult();
 						handler.sendEmptyMessage(0);
 					}

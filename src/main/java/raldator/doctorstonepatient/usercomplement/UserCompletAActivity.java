@@ -26,6 +26,7 @@ import butterknife.OnTextChanged;
 import com.google.gson.Gson;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
 import com.hyphenate.util.PathUtil;
+import com.velritix.api.ApiResultConstant;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
@@ -299,7 +300,7 @@ public class UserCompletAActivity extends BaseTitileActivity {
             public void onResponse(ResponseWrapper<MedicalRecord> response, int id) {
                 // Only code 200 moves on, to the image step with this new record. Any other code
                 // leaves the user on this screen with no message.
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     Bundle bundle = new Bundle();
                     // SelectImageActivity reads the record under "MedicalRecord" and the "action"
                     // value from the "bundle" extra. These keys must match there.
@@ -451,7 +452,7 @@ public class UserCompletAActivity extends BaseTitileActivity {
 
                     @Override
                     public void onResponse(ResponseWrapper<String> response, int id) {
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                             // Points are requested only after a 200 response, so a failed save
                             // earns nothing.
                             UserManager.getInstance().userPointGet(PointType.PZCWSGRXX);

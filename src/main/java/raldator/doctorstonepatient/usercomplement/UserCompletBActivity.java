@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.velritix.api.ApiResultConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +134,7 @@ public class UserCompletBActivity extends BaseTitileActivity {
 
                     @Override
                     public void onResponse(ResponseWrapper<String> wrapper, int id) {
-                        if (wrapper.getCode() == 200) {
+                        if (wrapper.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                             // App.user is changed only after the server answers 200, so a failed
                             // save leaves the shared user untouched.
                             UserManager.getInstance().userPointGet(PointType.PZCWSGRXX);
@@ -204,7 +205,7 @@ public class UserCompletBActivity extends BaseTitileActivity {
             public void onResponse(ResponseWrapper<MedicalRecord> wrapper, int id) {
                 // Only a 200 response leaves the screen. Any other code does nothing and shows no
                 // message.
-                if (wrapper.getCode() == 200) {
+                if (wrapper.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     showToast("保存成功");
                     IntentUtil.startActivity(mActivity, MainActivity.class);
                     finish();

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.velritix.api.ApiResultConstant;
+
 import raldator.doctorstonepatient.R;
 import raldator.doctorstonepatient.api.AddressApi;
 import raldator.doctorstonepatient.base.BaseTitileActivity;
@@ -41,7 +43,7 @@ public class EditAddressActivity extends BaseTitileActivity {
         AddressApi.getAddress(new APIResponseCallback<Address>(Address.class) {
             @Override
             public void onResponse(ResponseWrapper<Address> response, int id) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     receiverName.setText(response.getResult().getReceiver());
                     receiverMobile.setText(response.getResult().getMobile());
                     addressDetail.setText(response.getResult().getAddress());
@@ -55,7 +57,7 @@ public class EditAddressActivity extends BaseTitileActivity {
         AddressApi.createOrUpdataAddress(receiverName.getText().toString(), receiverMobile.getText().toString(), addressDetail.getText().toString(), new APIResponseCallback<String>(String.class) {
             @Override
             public void onResponse(ResponseWrapper<String> response, int id) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     showToast("保存成功");
                     sendBroadcast(new Intent().setAction(ActionConstant.REFRESH_ADDRESS));
                     finish();

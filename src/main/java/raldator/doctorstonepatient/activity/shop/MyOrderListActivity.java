@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 
+import com.velritix.api.ApiResultConstant;
 import com.yanzhenjie.recyclerview.swipe.Closeable;
 import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
@@ -120,7 +121,7 @@ public class MyOrderListActivity extends BaseTitileActivity implements MyOnItemC
 
                     @Override
                     public void onResponse(ResponseWrapper<String> response, int id) {
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                             setResult(REFRESH);
                             showToast("删除成功");
                             for (int i = 0; i < orderList.size(); i++) {
@@ -154,7 +155,7 @@ public class MyOrderListActivity extends BaseTitileActivity implements MyOnItemC
         OrderApi.getOrderList("" + page, "" + size, new APIResponseCallback<OrderResult>(OrderResult.class) {
             @Override
             public void onResponse(ResponseWrapper<OrderResult> response, int id) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     if (action == REFRESH) {
                         orderList.clear();
                     }

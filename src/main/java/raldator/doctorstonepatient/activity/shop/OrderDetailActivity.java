@@ -11,6 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.velritix.api.ApiResultConstant;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -238,7 +240,7 @@ public class OrderDetailActivity extends BaseTitileActivity {
 
                 @Override
                 public void onResponse(ResponseWrapper<String> response, int id) {
-                    if (response.getCode() == 200) {
+                    if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                         // Result code 11 tells the caller the order changed. The status is updated
                         // locally and the timeline redrawn without reloading the order.
                         setResult(MyOrderListActivity.REFRESH);
@@ -262,7 +264,7 @@ public class OrderDetailActivity extends BaseTitileActivity {
             OrderApi.receive(order.getId(), new APIResponseCallback<String>(String.class) {
                 @Override
                 public void onResponse(ResponseWrapper<String> response, int id) {
-                    if (response.getCode() == 200) {
+                    if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                         setResult(MyOrderListActivity.REFRESH);
                         showToast("确认收货");
                         order.setStatus("RECEIVE");

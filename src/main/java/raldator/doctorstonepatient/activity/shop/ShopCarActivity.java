@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.raldator.greendao.gen.ShopItemDao;
+import com.velritix.api.ApiResultConstant;
 import com.yanzhenjie.recyclerview.swipe.Closeable;
 import com.yanzhenjie.recyclerview.swipe.OnSwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
@@ -220,7 +221,7 @@ public class ShopCarActivity extends BaseTitileActivity implements ShopCarAdapte
         AddressApi.getAddress(new APIResponseCallback<Address>(Address.class) {
             @Override
             public void onResponse(ResponseWrapper<Address> response, int id) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     name.setText("姓名:" + response.getResult().getReceiver());
                     tel.setText("电话:" + response.getResult().getMobile());
                     address.setText("地址:" + response.getResult().getAddress());
@@ -284,7 +285,7 @@ public class ShopCarActivity extends BaseTitileActivity implements ShopCarAdapte
                             // the database. The loading dialog opened in onBefore is closed by
                             // createOrder's onAfter on the unchanged path, and explicitly on the
                             // changed, refused and error paths.
-                            if (response.getCode() == 200) {
+                            if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                                 // 价格无变化，直接下单
                                 if (!isChange(response.getResult())) {
                                     // The order sends only medicine ids and counts, not prices.
@@ -354,7 +355,7 @@ public class ShopCarActivity extends BaseTitileActivity implements ShopCarAdapte
         OrderApi.createOrder(orderItem, new APIResponseCallback<Order>(Order.class) {
             @Override
             public void onResponse(ResponseWrapper<Order> response, int id) {
-                if (response.getCode() == 200) {
+                if (response.getCode() == ApiResultConstant.SUCCESS.getCode()) {
                     showToast("下单成功");
                     // Awards points for this order, keyed by the new order's id.
                     UserManager.getInstance().userPointGet(PointType.PXYPYDDD, response.getResult().getId());
